@@ -1,0 +1,31 @@
+package app.connection
+
+import android.app.Application
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class DisconnectVpnJob(
+    private val viewModel: MainViewModel
+) {
+    suspend fun run() {
+        val app = viewModel.getApplication<Application>()
+        app.startService(
+            android.content.Intent(app, com.talrerel.vpn.Socks5VpnService::class.java).apply {
+                action = "com.talrerel.action.DISCONNECT"
+            }
+        )
+        viewModel.vpnActive.value = false
+        viewModel.proxyServer?.apply {
+            running = false
+            acceptJob?.cancel()
+            // A failing close is ignored, so the rest of the teardown still runs.
+            try { socket?.close() } catch (_: Exception) {}
+            socket = null
+        }
+        viewModel.proxyServer = null
+        // Runs on the IO dispatcher so the disconnect does not block the caller's thread.
+        withContext(Dispatchers.IO) { viewModel.tunnelConfig.disconnect() }
+        (viewModel.getApplication<Application>() as? com.talrerel.Socks5Application)?.tunnel = null
+        viewModel.vpnActive.value = false
+    }
+}

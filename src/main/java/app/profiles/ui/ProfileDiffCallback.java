@@ -1,0 +1,29 @@
+package app.profiles.ui;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.talrerel.data.model.ConnectionProfile;
+
+import n0.b_2;
+
+/**
+ * Kept by the adapter as its single shared diff callback.
+ */
+public final class ProfileDiffCallback extends b_2 {
+    /**
+     * One stateless instance, passed to the adapter's super constructor.
+     */
+    public static final ProfileDiffCallback ITEM_CALLBACK = new ProfileDiffCallback();
+
+    // Full equality of both profiles
+    @Override
+    public final boolean a(Object obj, Object obj2) {
+        return Intrinsics.areEqual((ConnectionProfile) obj, (ConnectionProfile) obj2);
+    }
+
+    // Same profile when the ids match
+    @Override
+    public final boolean b(Object obj, Object obj2) {
+        return ((ConnectionProfile) obj).getId() == ((ConnectionProfile) obj2).getId();
+    }
+}

@@ -1,0 +1,86 @@
+package app.ssh;
+
+import functions.Function2;
+
+import com.jcraft.jsch.Session;
+
+import jobs.CancellableContinuation;
+import jobs.CoroutineScope;
+
+import session.VpnSession;
+
+import flow.MutableStateFlow;
+
+import coroutines.SuspendLambda;
+
+import continuation.Continuation;
+
+import base.Unit;
+
+import intrinsics.CoroutineSingletons;
+
+import common.AuthMethod;
+
+/**
+ * Coroutine body that tears down a session and publishes the disconnected state. It has no
+ * suspension points.
+ */
+public final class DisconnectSessionLambda extends SuspendLambda implements Function2 {
+    public Object scope;
+    public final VpnSession state;
+
+    public DisconnectSessionLambda(VpnSession terminalState, Continuation continuation) {
+        super(2, continuation);
+        this.state = terminalState;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // Runs a fresh copy bound to the given scope at once and returns Unit, ignoring the body's
+        // own result.
+        DisconnectSessionLambda disconnectSessionLambda = (DisconnectSessionLambda) create((Continuation) p2, (CoroutineScope) p1);
+        Unit unit = Unit.INSTANCE;
+        disconnectSessionLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        DisconnectSessionLambda disconnectSessionLambda = new DisconnectSessionLambda(this.state, continuation);
+        disconnectSessionLambda.scope = obj;
+        return disconnectSessionLambda;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        VpnSession vpnSession = this.state;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        AuthMethod.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+        // Cancel pending jobs and close the SSH session, then publish the disconnected state.
+        try {
+            CancellableContinuation cancellableContinuation = (CancellableContinuation) vpnSession.readContinuation;
+            // Each reference is cleared after cancelling, and the null checks let a repeated run
+            // skip what is already gone.
+            if (cancellableContinuation != null) {
+                cancellableContinuation.cancel(null);
+            }
+            vpnSession.readContinuation = null;
+            CancellableContinuation cancellableContinuation2 = (CancellableContinuation) vpnSession.writeContinuation;
+            if (cancellableContinuation2 != null) {
+                cancellableContinuation2.cancel(null);
+            }
+            vpnSession.writeContinuation = null;
+            Session session = (Session) vpnSession.session;
+            if (session != null) {
+                session.disconnect();
+            }
+            vpnSession.session = null;
+            vpnSession.scope = null;
+        } catch (Throwable th) {
+            AuthMethod.createFailure(th);
+        }
+        ((MutableStateFlow) vpnSession.stateFlow).setValue(ConnectionStateDisconnected.INSTANCE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package app.ssh.forward
+
+import java.io.DataInputStream
+import java.io.DataOutputStream
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.xbill.DNS.Message
+
+class DnsQueryJob(
+    private val resolver: TintResources,
+    private val connection: IpPacket,
+    private val request: UdpHeader,
+    private val domain: String,
+) {
+    suspend fun execute() {
+        try {
+            val response = withContext(Dispatchers.IO) {
+                try {
+                    val dnsQuery = Message(request.payload)
+                    val question = dnsQuery.question
+                    // A locally built answer skips the tunnel entirely.
+                    resolver.buildDnsResponse(question)?.let { return@withContext it }
+                    question?.let { q ->
+                        val name = q.name.toString().lowercase(Locale.ROOT)
+                        q.type
+                        resolver.cache.get(name)
+                    }
+                    val directChannel = withContext(Dispatchers.IO) {
+                        openDirectChannel(resolver.sshManager, domain, 53)
+                    }
+                    val output = DataOutputStream(directChannel.outputStream)
+                    val input = DataInputStream(directChannel.inputStream)
+                    // DNS over TCP prefixes each message with its 2-byte length, e.g. a 45-byte
+                    // query is sent as 0x002D followed by its bytes.
+                    output.writeShort(request.payload.size)
+                    output.write(request.payload)
+                    output.flush()
+                    // The reply is sized by its own length prefix; readFully blocks until every
+                    // byte arrives.
+                    val response = ByteArray(input.readUnsignedShort())
+                    input.readFully(response)
+                    directChannel.disconnect()
+                    response
+                } catch (_: Exception) {
+                    // Any failure yields null, and then no response is sent.
+                    null
+                }
+            }
+            if (response != null) {
+                resolver.sendResponse(connection, request, response)
+            }
+        } catch (_: Exception) {
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.ui.keys;
+
+import android.content.DialogInterface;
+import android.widget.AutoCompleteTextView;
+
+import androidx.lifecycle.P_2;
+
+import app.data.dao.KeyRepository;
+import app.profiles.ui.DeleteProfileAction;
+
+import b0.w_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.talrerel.data.model.ConnectionProfile;
+import com.talrerel.data.model.SshKey;
+import com.talrerel.ui.keys.KeyManagementFragment;
+import com.talrerel.ui.profiles.ProfileListFragment;
+
+/**
+ * Positive-button handler for three dialogs, chosen by action: 0 generates a key, 1 deletes an SSH
+ * key, and any other value deletes a connection profile.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final w_2 owner;
+    public final Object payload;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int parseInt;
+        switch (this.action) {
+            case 0: {
+                GenerateKeyFragment generateKeyFragment = (GenerateKeyFragment) this.owner;
+                KeyRepository keyRepository = (KeyRepository) this.payload;
+                c2.h_2.f(generateKeyFragment, "this$0");
+                c2.h_2.f(keyRepository, "$binding");
+                String obj = j2.k_2.M(String.valueOf(((TextInputEditText) keyRepository.textView).getText())).toString();
+                // A blank name gets a default from the current epoch millis, e.g. "Key
+                // 1700000000000", so it is never empty, though two keys may still share a name.
+                if (obj.length() == 0) {
+                    obj = "Key " + System.currentTimeMillis();
+                }
+                String obj2 = ((AutoCompleteTextView) keyRepository.dropdown).getText().toString();
+                // With no algorithm chosen, RSA is used.
+                if (obj2.length() == 0) {
+                    obj2 = "RSA";
+                }
+                // Key size: fixed for ECDSA and Ed25519, entered (default 4096) for RSA, 2048 otherwise
+                int hashCode = obj2.hashCode();
+                // Hash codes only pick a branch and equals confirms the string, so an unknown name
+                // with a matching hash still gets 2048.
+                if (hashCode != -276032869) {
+                    if (hashCode != 81440) {
+                        if (hashCode == 65786932 && obj2.equals("ECDSA")) {
+                            parseInt = 256;
+                        } else {
+                            parseInt = 2048;
+                        }
+                    } else if (obj2.equals("RSA")) {
+                        // When parsing gives null, 4096 is used; a parsed value is used as
+                        // entered, with no range check here.
+                        Integer keySize = j2.k_2.L(String.valueOf(((TextInputEditText) keyRepository.editText).getText()));
+                        parseInt = keySize != null ? keySize.intValue() : 4096;
+                    } else {
+                        parseInt = 2048;
+                    }
+                } else if (obj2.equals("Ed25519")) {
+                    parseInt = 256;
+                } else {
+                    parseInt = 2048;
+                }
+                // Name, algorithm and size are read before the launch, so later edits to the
+                // dialog fields don't change this generation.
+                k2.x_2.l(P_2.g(generateKeyFragment.m()), null, null, new SshTestAction(generateKeyFragment, obj, obj2, parseInt, null), 3);
+                return;
+            }
+            case 1: {
+                KeyManagementFragment keyManagementFragment = (KeyManagementFragment) this.owner;
+                SshKey sshKey = (SshKey) this.payload;
+                c2.h_2.f(keyManagementFragment, "this$0");
+                c2.h_2.f(sshKey, "$key");
+                // Deletion starts only from the confirm button and acts on the key captured when
+                // the dialog was built.
+                k2.x_2.l(P_2.g(keyManagementFragment.m()), null, null, new DeleteKeyAction(keyManagementFragment, sshKey, null), 3);
+                return;
+            }
+            default: {
+                ProfileListFragment profileListFragment = (ProfileListFragment) this.owner;
+                ConnectionProfile connectionProfile = (ConnectionProfile) this.payload;
+                c2.h_2.f(profileListFragment, "this$0");
+                c2.h_2.f(connectionProfile, "$profile");
+                k2.x_2.l(P_2.g(profileListFragment.m()), null, null, new DeleteProfileAction(profileListFragment, connectionProfile, null), 3);
+                return;
+            }
+        }
+    }
+
+    public DialogClickListener(w_2 w_2Var, Object obj, int action) {
+        this.action = action;
+        this.owner = w_2Var;
+        this.payload = obj;
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.keys;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.data.dao.ConnectionProfileDao;
+
+import com.google.android.material.card.MaterialCardView;
+import com.talrerel.data.model.SshKey;
+
+import n0.E_2;
+import n0.i0_2;
+
+/**
+ * Adapter for SSH keys. Rows are matched by key id through SshKeyDiffCallback, and one delete
+ * callback is shared by every row.
+ */
+public final class KeyListAdapter extends E_2 {
+    public final b2.l_2 deleteHandler;
+
+    public KeyListAdapter(KeyListLambda keyListLambda) {
+        super(SshKeyDiffCallback.INSTANCE);
+        this.deleteHandler = keyListLambda;
+    }
+
+    @Override
+    public final void c(i0_2 i0_2Var, int position) {
+        KeyViewHolder keyViewHolder = (KeyViewHolder) i0_2Var;
+        // The delete listener is replaced on each bind, so a recycled row never deletes the key it
+        // showed before.
+        Object obj = c.f.get(position);
+        c2.h_2.e(obj, "getItem(...)");
+        SshKey sshKey = (SshKey) obj;
+        b2.l_2 unaryCallback = this.deleteHandler;
+        c2.h_2.f(unaryCallback, "onDelete");
+        ConnectionProfileDao connectionProfileDao = keyViewHolder.binding;
+        ((TextView) connectionProfileDao.nameText).setText(sshKey.getName());
+        // Type line, e.g. algorithm RSA with size 4096 shows as "RSA 4096bit".
+        StringBuilder sb = new StringBuilder();
+        sb.append(sshKey.getAlgorithm());
+        sb.append(" ");
+        sb.append(sshKey.getKeySize());
+        sb.append("bit");
+        ((TextView) connectionProfileDao.typeText).setText(sb.toString());
+        ((TextView) connectionProfileDao.fingerprintText).setText(sshKey.getFingerprint());
+        ((ImageButton) connectionProfileDao.deleteButton).setOnClickListener(new ItemClickListener(unaryCallback, 0, sshKey));
+    }
+
+    @Override
+    public final i0_2 d(RecyclerView recyclerView) {
+        c2.h_2.f(recyclerView, "parent");
+        // The parent supplies layout params, but the view isn't attached; the recycler attaches it
+        // itself.
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131427381, recyclerView, false);
+        // Id of the first child view that is missing, reported in the exception below
+        int missingId = 2131230878;
+        ImageButton imageButton = (ImageButton) a.a_2.w(inflate, 2131230878);
+        if (imageButton != null) {
+            missingId = 2131230976;
+            TextView textView = (TextView) a.a_2.w(inflate, 2131230976);
+            if (textView != null) {
+                missingId = 2131230977;
+                TextView textView2 = (TextView) a.a_2.w(inflate, 2131230977);
+                if (textView2 != null) {
+                    missingId = 2131230980;
+                    TextView textView3 = (TextView) a.a_2.w(inflate, 2131230980);
+                    if (textView3 != null) {
+                        return new KeyViewHolder(new ConnectionProfileDao((MaterialCardView) inflate, imageButton, textView, textView2, textView3));
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+    }
+}

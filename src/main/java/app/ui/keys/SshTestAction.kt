@@ -1,0 +1,28 @@
+package app.ui.keys
+
+import app.connection.MainViewModel
+import app.ssh.keys.GenerateSshKeyAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Resolving the lazy view model inside the try means a failure there is swallowed along with any
+ * generation error.
+ */
+internal class SshTestAction(
+    private val owner: Lazy<MainViewModel>,
+    private val name: String,
+    private val host: String,
+    private val port: Int
+) {
+    suspend operator fun invoke() {
+        try {
+            val repository = owner.value.sshKeyRepository
+            withContext(Dispatchers.IO) {
+                GenerateSshKeyAction(host, port, repository, name, "").invoke()
+            }
+        } catch (e: Exception) {
+            // Failures are deliberately ignored.
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.talrerel.data.model;
+
+import enums.EnumEntries;
+
+import stdlib.KotlinHelpers;
+
+/**
+ * Declaration order matters: the profile form lists these names and maps each stored type to its
+ * position by index.
+ */
+public enum AuthMethodType {
+    PASSWORD,
+    PRIVATE_KEY;
+
+    private static final EnumEntries $ENTRIES = KotlinHelpers.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

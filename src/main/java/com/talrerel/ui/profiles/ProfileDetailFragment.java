@@ -1,0 +1,210 @@
+package com.talrerel.ui.profiles;
+
+import app.connection.MainViewModel;
+import app.connectionui.ItemSelectionListener;
+import app.connectionui.LifecycleOwnerProvider;
+import app.connectionui.LiveDataValueProvider;
+import app.connectionui.ViewClickListener;
+import connectionui.ViewModelFactoryProvider;
+import app.connectionui.ViewModelStoreProvider;
+import app.data.dao.ConnectionProfileDao;
+import app.profiles.ui.CollectProfileEventsAction;
+import app.profiles.ui.ObserveProfileAction;
+
+import databinding.ProfileDetailBinding;
+
+import lazy.Lazy;
+import lazy.LazyMode;
+
+import collections.AuthMethodEntries;
+import collections.CollectionsKt;
+
+import enums.EnumEntries;
+import enums.EnumEntriesList;
+
+import views.ViewFinder;
+
+import fragment.Fragment;
+
+import runtime.Intrinsics;
+import runtime.ServiceRegistry;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.talrerel.data.model.AuthMethodType;
+import com.talrerel.data.model.ConnectionProfile;
+
+import coroutines.BuildersKt;
+
+import stdlib.KotlinHelpers;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * The form is filled once, when the view is created, from the profile the view model is editing;
+ * later changes to that value are not reapplied here.
+ */
+public final class ProfileDetailFragment extends Fragment {
+    public ProfileDetailBinding binding;
+    public ConnectionProfile profile;
+    public final ConnectionProfileDao viewModel;
+
+    /**
+     * The layout id must match the one onCreateView inflates.
+     */
+    public ProfileDetailFragment() {
+        super(2131427376);
+        ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(3, this);
+        // Forces LazyMode class initialisation
+        LazyMode[] modes = LazyMode.$VALUES;
+        Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 3));
+        viewModel = new ConnectionProfileDao(
+                ServiceRegistry.kotlinClassOf(MainViewModel.class),
+                new LiveDataValueProvider(owner, 6),
+                new ViewModelFactoryProvider(this, owner, 3),
+                new LiveDataValueProvider(owner, 7)
+        );
+    }
+
+    @Override
+    public final void onViewCreated(android.view.View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+
+        // Populate auth type spinner
+        EnumEntries authTypes = AuthMethodType.getEntries();
+        // Capacity is the entry count, and names follow declaration order, so a list position
+        // equals the entry's index in getEntries(): PASSWORD at 0, PRIVATE_KEY at 1.
+        ArrayList authNames = new ArrayList<>(CollectionsKt.sizeOf(authTypes));
+        Iterator authIter = ((AuthMethodEntries) authTypes).iterator();
+        while (authIter.hasNext()) {
+            authNames.add(((AuthMethodType) authIter.next()).name());
+        }
+        ArrayAdapter authAdapter = new ArrayAdapter<>(
+                requireContext(), android.R.layout.simple_spinner_item, authNames);
+        authAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        binding.authSpinner.setAdapter(authAdapter);
+        binding.authSpinner.setOnItemSelectedListener(new ItemSelectionListener(1, this));
+
+        // Started before the form is filled; it runs in the view lifecycle scope and is cancelled
+        // with the view.
+        BuildersKt.launch$default(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
+                new CollectProfileEventsAction(this, null), 3);
+
+        // Populate form
+        MainViewModel vm = getViewModel();
+        // A one-time read: when it is null nothing is being edited, the form stays empty and
+        // profile keeps its previous value.
+        ConnectionProfile editing = (ConnectionProfile) vm.editingProfile.flow.getValue();
+        if (editing != null) {
+            profile = editing;
+            binding.nameInput.setText(editing.getName());
+            binding.hostInput.setText(editing.getHost());
+            // The port is shown as decimal text, for example 1080 becomes "1080".
+            binding.portInput.setText(String.valueOf(editing.getPort()));
+            binding.usernameInput.setText(editing.getUsername());
+
+            EnumEntries entries = AuthMethodType.getEntries();
+            AuthMethodType authType = editing.getAuthMethodType();
+            // indexOf returns -1 for a null type or one not among the entries; the selection is
+            // then left untouched.
+            int ordinal = ((EnumEntriesList) entries).indexOf(authType);
+            if (ordinal >= 0) {
+                binding.authSpinner.setSelection(ordinal);
+            }
+
+            // Without a key id no key lookup starts; with one, the lookup runs in the view
+            // lifecycle scope and ends with the view.
+            Number keyId = editing.getKeyId();
+            if (keyId != null) {
+                BuildersKt.launch$default(
+                        LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
+                        new ObserveProfileAction(this, keyId.longValue(), null), 3);
+            }
+        }
+
+        // Save button
+        binding.saveButton.setOnClickListener(new ViewClickListener(1, this));
+    }
+
+    public final MainViewModel getViewModel() {
+        return (MainViewModel) viewModel.getValue();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(2131427376, container, false);
+        // Each failed lookup leaves vid on the missing view's id, which the exception then reports
+        // by resource name.
+        int vid = 2131230810;
+        AutoCompleteTextView authSpinner = (AutoCompleteTextView) ViewFinder.findChildViewById(view, 2131230810);
+        if (authSpinner != null) {
+            vid = 2131230958;
+            TextInputEditText hostInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131230958);
+            if (hostInput != null) {
+                vid = 2131230982;
+                LinearLayout keyContainer = (LinearLayout) ViewFinder.findChildViewById(view, 2131230982);
+                if (keyContainer != null) {
+                    vid = 2131230985;
+                    AutoCompleteTextView keySpinner = (AutoCompleteTextView) ViewFinder.findChildViewById(view, 2131230985);
+                    if (keySpinner != null) {
+                        vid = 2131231058;
+                        TextInputEditText nameInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131231058);
+                        if (nameInput != null) {
+                            vid = 2131231107;
+                            TextInputLayout passwordLayout = (TextInputLayout) ViewFinder.findChildViewById(view, 2131231107);
+                            if (passwordLayout != null) {
+                                vid = 2131231108;
+                                TextInputEditText passwordInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131231108);
+                                if (passwordInput != null) {
+                                    vid = 2131231115;
+                                    TextInputEditText portInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131231115);
+                                    if (portInput != null) {
+                                        vid = 2131231139;
+                                        MaterialButton saveButton = (MaterialButton) ViewFinder.findChildViewById(view, 2131231139);
+                                        if (saveButton != null) {
+                                            vid = 2131231264;
+                                            TextInputEditText usernameInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131231264);
+                                            if (usernameInput != null) {
+                                                // The layout root must be a ScrollView or this cast
+                                                // throws.
+                                                ScrollView root = (ScrollView) view;
+                                                binding = new ProfileDetailBinding(root, authSpinner, hostInput, keyContainer, keySpinner,
+                                                        nameInput, passwordLayout, passwordInput, portInput, saveButton, usernameInput);
+                                                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                                return root;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missing = view.getResources().getResourceName(vid);
+        throw new NullPointerException("Missing required view with ID: ".concat(missing));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        mCalled = true;
+        // binding is null from here until the next onCreateView, so no view code may use it after
+        // this point.
+        binding = null;
+    }
+}

@@ -1,0 +1,127 @@
+package com.talrerel.ui.profiles;
+
+import app.connection.MainViewModel;
+import app.connectionui.LifecycleOwnerProvider;
+import app.connectionui.LiveDataValueProvider;
+import app.connectionui.ViewClickListener;
+import connectionui.ViewModelFactoryProvider;
+import app.connectionui.ViewModelStoreProvider;
+import app.data.dao.ConnectionProfileDao;
+import app.data.dao.KeyRepository;
+import app.profiles.ui.CollectProfileListAction;
+import app.profiles.ui.ProfileActionHandler;
+import app.profiles.ui.ProfileListAdapter;
+
+import lazy.Lazy;
+import lazy.LazyMode;
+
+import views.ViewFinder;
+
+import fragment.Fragment;
+
+import runtime.Intrinsics;
+import runtime.ServiceRegistry;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import coroutines.BuildersKt;
+
+import stdlib.KotlinHelpers;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * binding is built from the root and the three looked-up views; it is valid only between
+ * onCreateView and onDestroyView.
+ */
+public final class ProfileListFragment extends Fragment {
+    public KeyRepository binding;
+    public ProfileListAdapter adapter;
+    public final ConnectionProfileDao viewModel;
+
+    /**
+     * The layout id must match the one inflated in onCreateView.
+     */
+    public ProfileListFragment() {
+        super(2131427377);
+        ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(4, this);
+        // Forces LazyMode class initialisation
+        LazyMode[] modes = LazyMode.$VALUES;
+        Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 4));
+        viewModel = new ConnectionProfileDao(
+                ServiceRegistry.kotlinClassOf(MainViewModel.class),
+                new LiveDataValueProvider(owner, 8),
+                new ViewModelFactoryProvider(this, owner, 4),
+                new LiveDataValueProvider(owner, 9)
+        );
+    }
+
+    @Override
+    public final void onViewCreated(android.view.View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // Three handlers on this fragment, distinguished by index 0 to 2, are given to the adapter
+        // in that order.
+        adapter = new ProfileListAdapter(
+                new ProfileActionHandler(this, 0),
+                new ProfileActionHandler(this, 1),
+                new ProfileActionHandler(this, 2)
+        );
+
+        // Throws if the fragment is not attached
+        requireContext();
+        ((RecyclerView) binding.recyclerView).setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+
+        ((FloatingActionButton) binding.actionButton).setOnClickListener(new ViewClickListener(2, this));
+
+        // Collection runs in the view lifecycle scope, so it ends with the view and starts again
+        // in each onViewCreated.
+        BuildersKt.launch$default(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
+                new CollectProfileListAction(this, null), 3);
+    }
+
+    public final MainViewModel getViewModel() {
+        return (MainViewModel) viewModel.getValue();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(2131427377, container, false);
+        // vid names the lookup in progress, so a missing view is reported by its resource name.
+        int vid = 2131230795;
+        FloatingActionButton actionButton = (FloatingActionButton) ViewFinder.findChildViewById(view, 2131230795);
+        if (actionButton != null) {
+            vid = 2131230916;
+            TextView emptyText = (TextView) ViewFinder.findChildViewById(view, 2131230916);
+            if (emptyText != null) {
+                vid = 2131231122;
+                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, 2131231122);
+                if (recyclerView != null) {
+                    // The layout root must be a FrameLayout or this cast throws.
+                    FrameLayout root = (FrameLayout) view;
+                    binding = new KeyRepository(root, actionButton, emptyText, recyclerView, 3);
+                    Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                    return root;
+                }
+            }
+        }
+        String missing = view.getResources().getResourceName(vid);
+        throw new NullPointerException("Missing required view with ID: ".concat(missing));
+    }
+
+    @Override
+    public final void onDestroyView() {
+        mCalled = true;
+        // Releases the destroyed view tree; binding stays null until onCreateView runs again.
+        binding = null;
+    }
+}
