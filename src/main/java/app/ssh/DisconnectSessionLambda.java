@@ -1,25 +1,25 @@
 package app.ssh;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.jcraft.jsch.Session;
 
-import jobs.CancellableContinuation;
-import jobs.CoroutineScope;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineScope;
 
-import session.VpnSession;
+import app.ssh.session.VpnSession;
 
-import flow.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import base.Unit;
+import kotlin.Unit;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import common.AuthMethod;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that tears down a session and publishes the disconnected state. It has no
@@ -38,14 +38,14 @@ public final class DisconnectSessionLambda extends SuspendLambda implements Func
     public final Object invoke(Object p1, Object p2) {
         // Runs a fresh copy bound to the given scope at once and returns Unit, ignoring the body's
         // own result.
-        DisconnectSessionLambda disconnectSessionLambda = (DisconnectSessionLambda) create((Continuation) p2, (CoroutineScope) p1);
+        DisconnectSessionLambda disconnectSessionLambda = (DisconnectSessionLambda) create((CoroutineScope) p1, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         disconnectSessionLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         DisconnectSessionLambda disconnectSessionLambda = new DisconnectSessionLambda(this.state, continuation);
         disconnectSessionLambda.scope = obj;
         return disconnectSessionLambda;
@@ -55,7 +55,7 @@ public final class DisconnectSessionLambda extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         VpnSession vpnSession = this.state;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        AuthMethod.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Cancel pending jobs and close the SSH session, then publish the disconnected state.
         try {
@@ -78,7 +78,7 @@ public final class DisconnectSessionLambda extends SuspendLambda implements Func
             vpnSession.session = null;
             vpnSession.scope = null;
         } catch (Throwable th) {
-            AuthMethod.createFailure(th);
+            ResultKt.createFailure(th);
         }
         ((MutableStateFlow) vpnSession.stateFlow).setValue(ConnectionStateDisconnected.INSTANCE);
         return Unit.INSTANCE;

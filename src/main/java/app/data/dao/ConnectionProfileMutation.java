@@ -1,9 +1,12 @@
 package app.data.dao;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.talrerel.data.db.AppDatabase;
 import com.talrerel.data.model.ConnectionProfile;
 
-public final class ConnectionProfileMutation extends o0.j {
+public final class ConnectionProfileMutation extends EntityDeletionOrUpdateAdapter {
 	public final int kind;
 
 	public ConnectionProfileMutation(AppDatabase database, int kind) {
@@ -12,7 +15,7 @@ public final class ConnectionProfileMutation extends o0.j {
 	}
 
 	@Override
-	public final String l() {
+	public final String createQuery() {
 		// Kinds 0 and 1 act on ssh_keys. Any other kind deletes from profiles.
 		switch (this.kind) {
 			case 0:
@@ -27,7 +30,7 @@ public final class ConnectionProfileMutation extends o0.j {
 	/**
 	 * Binds only the first parameter, with the profile's id, whatever the kind.
 	 */
-	public void x(t0.j statement, Object obj) {
-		statement.f(1, ((ConnectionProfile) obj).getId());
+	public void bind(SupportSQLiteStatement statement, Object obj) {
+		statement.bindLong(1, ((ConnectionProfile) obj).getId());
 	}
 }

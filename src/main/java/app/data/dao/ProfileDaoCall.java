@@ -2,8 +2,11 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import com.google.crypto.tink.shaded.protobuf.f_2;
-import com.google.crypto.tink.shaded.protobuf.h0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.talrerel.data.db.AppDatabase;
 import com.talrerel.data.model.AuthMethodType;
 import com.talrerel.data.model.ConnectionProfile;
@@ -12,11 +15,9 @@ import com.talrerel.data.model.SshKey;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import o0.t_2;
-
 /**
- * The owner and argument types depend on kind. Kind 0 expects a KeyRepository and an SshKey; other
- * kinds expect a ConnectionProfileDao and a t_2.
+ * The owner and argument types depend on kind. Kind 0 expects an SshKeyDao and an SshKey; other
+ * kinds expect a ConnectionProfileDao and a RoomSQLiteQuery.
  */
 public final class ProfileDaoCall implements Callable {
 	public final Object argument;
@@ -34,44 +35,45 @@ public final class ProfileDaoCall implements Callable {
 	public final Object call() {
 		switch (this.kind) {
 			case 0:
-				KeyRepository sshKeyRepository = (KeyRepository) this.owner;
+				SshKeyDao sshKeyRepository = (SshKeyDao) this.owner;
 				AppDatabase db = (AppDatabase) sshKeyRepository.database;
-				// n() runs only after the insert and t() have completed. i() runs on every path,
+				// setTransactionSuccessful() runs only after the insert and release() have completed.
+				// endTransaction() runs on every path,
 				// including when the insert throws.
-				db.b();
+				db.beginTransaction();
 				try {
 					SshKeyInsertStatement statement = (SshKeyInsertStatement) sshKeyRepository.sshKeyInsertStatement;
 					SshKey sshKey = (SshKey) this.argument;
-					t0.j sqliteStatement = statement.a();
+					SupportSQLiteStatement sqliteStatement = statement.acquire();
 					long executeInsert;
 					try {
-						statement.x(sqliteStatement, sshKey);
-						executeInsert = sqliteStatement.a();
+						statement.bind(sqliteStatement, sshKey);
+						executeInsert = sqliteStatement.executeInsert();
 					} finally {
-						statement.t(sqliteStatement);
+						statement.release(sqliteStatement);
 					}
 					Long valueOf = Long.valueOf(executeInsert);
-					db.n();
+					db.setTransactionSuccessful();
 					return valueOf;
 				} finally {
-					db.i();
+					db.endTransaction();
 				}
 			default:
-				Cursor query = h0_2.z((AppDatabase) ((ConnectionProfileDao) this.owner).database, (t_2) this.argument);
+				Cursor query = DBUtil.query((AppDatabase) ((ConnectionProfileDao) this.owner).database, (RoomSQLiteQuery) this.argument, false, null);
 				try {
-					int columnIndex = f_2.k(query, "id");
-					int columnIndex2 = f_2.k(query, "name");
-					int columnIndex3 = f_2.k(query, "host");
-					int columnIndex4 = f_2.k(query, "port");
-					int columnIndex5 = f_2.k(query, "username");
-					int columnIndex6 = f_2.k(query, "authMethodType");
-					int columnIndex7 = f_2.k(query, "keyId");
-					int columnIndex8 = f_2.k(query, "localSocksPort");
-					int columnIndex9 = f_2.k(query, "dnsServer");
-					int columnIndex10 = f_2.k(query, "keepAliveInterval");
-					int columnIndex11 = f_2.k(query, "autoReconnect");
-					int columnIndex12 = f_2.k(query, "createdAt");
-					int columnIndex13 = f_2.k(query, "lastUsedAt");
+					int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+					int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+					int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "host");
+					int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "port");
+					int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "username");
+					int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "authMethodType");
+					int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "keyId");
+					int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "localSocksPort");
+					int columnIndex9 = CursorUtil.getColumnIndexOrThrow(query, "dnsServer");
+					int columnIndex10 = CursorUtil.getColumnIndexOrThrow(query, "keepAliveInterval");
+					int columnIndex11 = CursorUtil.getColumnIndexOrThrow(query, "autoReconnect");
+					int columnIndex12 = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
+					int columnIndex13 = CursorUtil.getColumnIndexOrThrow(query, "lastUsedAt");
 					ArrayList arrayList = new ArrayList(query.getCount());
 					while (query.moveToNext()) {
 						long id = query.getLong(columnIndex);
@@ -107,10 +109,10 @@ public final class ProfileDaoCall implements Callable {
 	@Override
 	public void finalize() throws Throwable {
 		switch (this.kind) {
-			// Only kind 1 holds a t_2 as its argument. Kind 0 holds an SshKey, which must never
+			// Only kind 1 holds a RoomSQLiteQuery as its argument. Kind 0 holds an SshKey, which must never
 			// reach this cast.
 			case 1:
-				((t_2) this.argument).d();
+				((RoomSQLiteQuery) this.argument).release();
 				return;
 			default:
 				super.finalize();

@@ -4,37 +4,38 @@ import com.talrerel.data.db.AppDatabase;
 
 import java.util.concurrent.Callable;
 
-import o0.v_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ProfileDeleteCall implements Callable {
-	public final KeyRepository dao;
+	public final SshKeyDao dao;
 	public final long id;
 
-	public ProfileDeleteCall(KeyRepository dao, long id) {
+	public ProfileDeleteCall(SshKeyDao dao, long id) {
 		this.dao = dao;
 		this.id = id;
 	}
 
 	@Override
 	public final Object call() {
-		KeyRepository dao = this.dao;
-		v_2 statement = (ProfileStatement) dao.profileStatement;
+		SshKeyDao dao = this.dao;
+		SharedSQLiteStatement statement = (ProfileStatement) dao.profileStatement;
 		AppDatabase db = (AppDatabase) dao.database;
-		t0.j stmt = statement.a();
-		// The id is bound before the try. t(stmt) then runs after i(), whether the write succeeds
+		SupportSQLiteStatement stmt = statement.acquire();
+		// The id is bound before the try. release(stmt) then runs after endTransaction(), whether the write succeeds
 		// or fails.
-		stmt.f(1, id);
+		stmt.bindLong(1, id);
 		try {
-			db.b();
+			db.beginTransaction();
 			try {
-				stmt.b();
-				db.n();
+				stmt.executeUpdateDelete();
+				db.setTransactionSuccessful();
 			} finally {
-				db.i();
+				db.endTransaction();
 			}
 		} finally {
-			statement.t(stmt);
+			statement.release(stmt);
 		}
-		return P1.j.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -4,7 +4,8 @@ import com.talrerel.data.db.AppDatabase;
 
 import java.util.concurrent.Callable;
 
-import o0.v_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class ProfileLastUsedCall implements Callable {
 	public final ConnectionProfileDao dao;
@@ -20,24 +21,24 @@ public final class ProfileLastUsedCall implements Callable {
 	@Override
 	public final Object call() {
 		ConnectionProfileDao dao = this.dao;
-		v_2 statement = (ProfileStatement) dao.lastUsedStatement;
+		SharedSQLiteStatement statement = (ProfileStatement) dao.lastUsedStatement;
 		AppDatabase db = (AppDatabase) dao.database;
-		t0.j stmt = statement.a();
+		SupportSQLiteStatement stmt = statement.acquire();
 		// The order matches the UPDATE text: the timestamp at index 1, the profile id at index 2.
 		// Swapping them would write the id as the time. An unknown id updates no row.
-		stmt.f(1, lastUsedAt);
-		stmt.f(2, id);
+		stmt.bindLong(1, lastUsedAt);
+		stmt.bindLong(2, id);
 		try {
-			db.b();
+			db.beginTransaction();
 			try {
-				stmt.b();
-				db.n();
+				stmt.executeUpdateDelete();
+				db.setTransactionSuccessful();
 			} finally {
-				db.i();
+				db.endTransaction();
 			}
 		} finally {
-			statement.t(stmt);
+			statement.release(stmt);
 		}
-		return P1.j.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -2,9 +2,9 @@ package app.data.dao;
 
 import com.talrerel.data.db.AppDatabase;
 
-import o0.v_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ProfileStatement extends v_2 {
+public final class ProfileStatement extends SharedSQLiteStatement {
 	public final int kind;
 
 	public ProfileStatement(AppDatabase database, int kind) {
@@ -13,7 +13,7 @@ public final class ProfileStatement extends v_2 {
 	}
 
 	@Override
-	public final String l() {
+	public final String createQuery() {
 		// The last form binds the timestamp at index 1 and the id at index 2, in that order.
 		switch (this.kind) {
 			case 0:

@@ -2,15 +2,15 @@ package app.data.dao;
 
 import android.database.Cursor;
 
-import com.google.crypto.tink.shaded.protobuf.f_2;
-import com.google.crypto.tink.shaded.protobuf.h0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
 import com.talrerel.data.db.AppDatabase;
 import com.talrerel.data.model.SshKey;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import o0.t_2;
 
 /**
  * Reads rows of ssh_keys through the given statement. The row's columns map one to one onto the
@@ -19,10 +19,10 @@ import o0.t_2;
 public final class SshKeyQuery implements Callable {
 	// kind 0 reads a single key, any other kind reads all keys
 	public final int kind;
-	public final KeyRepository dao;
-	public final t_2 statement;
+	public final SshKeyDao dao;
+	public final RoomSQLiteQuery statement;
 
-	public SshKeyQuery(KeyRepository dao, t_2 statement, int kind) {
+	public SshKeyQuery(SshKeyDao dao, RoomSQLiteQuery statement, int kind) {
 		this.kind = kind;
 		this.dao = dao;
 		this.statement = statement;
@@ -33,18 +33,18 @@ public final class SshKeyQuery implements Callable {
 		switch (this.kind) {
 			case 0:
 				AppDatabase db = (AppDatabase) this.dao.database;
-				t_2 sqlQuery = this.statement;
-				Cursor query = h0_2.z(db, sqlQuery);
+				RoomSQLiteQuery sqlQuery = this.statement;
+				Cursor query = DBUtil.query(db, sqlQuery, false, null);
 				try {
-					int columnIndex = f_2.k(query, "id");
-					int columnIndex2 = f_2.k(query, "name");
-					int columnIndex3 = f_2.k(query, "algorithm");
-					int columnIndex4 = f_2.k(query, "keySize");
-					int columnIndex5 = f_2.k(query, "fingerprint");
-					int columnIndex6 = f_2.k(query, "encryptedKeyPath");
-					int columnIndex7 = f_2.k(query, "publicKey");
-					int columnIndex8 = f_2.k(query, "comment");
-					int columnIndex9 = f_2.k(query, "createdAt");
+					int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
+					int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+					int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "algorithm");
+					int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "keySize");
+					int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "fingerprint");
+					int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "encryptedKeyPath");
+					int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "publicKey");
+					int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "comment");
+					int columnIndex9 = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
 					// If no row matches, the result stays null. If several rows match, only the
 					// first is used.
 					SshKey sshKey = null;
@@ -54,22 +54,22 @@ public final class SshKeyQuery implements Callable {
 					return sshKey;
 				} finally {
 					query.close();
-					// Kind 0 calls d() here, after the cursor is closed, on both the return and
+					// Kind 0 calls release() here, after the cursor is closed, on both the return and
 					// the exception path.
-					sqlQuery.d();
+					sqlQuery.release();
 				}
 			default:
-				Cursor query2 = h0_2.z((AppDatabase) this.dao.database, this.statement);
+				Cursor query2 = DBUtil.query((AppDatabase) this.dao.database, this.statement, false, null);
 				try {
-					int columnIndex10 = f_2.k(query2, "id");
-					int columnIndex11 = f_2.k(query2, "name");
-					int columnIndex12 = f_2.k(query2, "algorithm");
-					int columnIndex13 = f_2.k(query2, "keySize");
-					int columnIndex14 = f_2.k(query2, "fingerprint");
-					int columnIndex15 = f_2.k(query2, "encryptedKeyPath");
-					int columnIndex16 = f_2.k(query2, "publicKey");
-					int columnIndex17 = f_2.k(query2, "comment");
-					int columnIndex18 = f_2.k(query2, "createdAt");
+					int columnIndex10 = CursorUtil.getColumnIndexOrThrow(query2, "id");
+					int columnIndex11 = CursorUtil.getColumnIndexOrThrow(query2, "name");
+					int columnIndex12 = CursorUtil.getColumnIndexOrThrow(query2, "algorithm");
+					int columnIndex13 = CursorUtil.getColumnIndexOrThrow(query2, "keySize");
+					int columnIndex14 = CursorUtil.getColumnIndexOrThrow(query2, "fingerprint");
+					int columnIndex15 = CursorUtil.getColumnIndexOrThrow(query2, "encryptedKeyPath");
+					int columnIndex16 = CursorUtil.getColumnIndexOrThrow(query2, "publicKey");
+					int columnIndex17 = CursorUtil.getColumnIndexOrThrow(query2, "comment");
+					int columnIndex18 = CursorUtil.getColumnIndexOrThrow(query2, "createdAt");
 					// The list is presized to the row count, so an empty table gives an empty
 					// list, never null.
 					ArrayList arrayList = new ArrayList(query2.getCount());
@@ -85,11 +85,11 @@ public final class SshKeyQuery implements Callable {
 
 	@Override
 	public void finalize() throws Throwable {
-		// Only kind 1 calls d() on the statement here; kind 0 already did so at the end of call().
+		// Only kind 1 calls release() on the statement here; kind 0 already did so at the end of call().
 		// Kind 1 skips super.finalize().
 		switch (this.kind) {
 			case 1:
-				this.statement.d();
+				this.statement.release();
 				return;
 			default:
 				super.finalize();

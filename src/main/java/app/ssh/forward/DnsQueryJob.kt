@@ -6,6 +6,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.xbill.DNS.Message
+import app.ssh.session.VpnSession
 
 class DnsQueryJob(
     private val resolver: TintResources,
@@ -20,14 +21,14 @@ class DnsQueryJob(
                     val dnsQuery = Message(request.payload)
                     val question = dnsQuery.question
                     // A locally built answer skips the tunnel entirely.
-                    resolver.buildDnsResponse(question)?.let { return@withContext it }
+                    TintResources.buildDnsResponse(resolver, question, dnsQuery.header.id)?.let { return@withContext it }
                     question?.let { q ->
                         val name = q.name.toString().lowercase(Locale.ROOT)
                         q.type
-                        resolver.cache.get(name)
+                        (resolver.cache as LruCache).get(name)
                     }
                     val directChannel = withContext(Dispatchers.IO) {
-                        openDirectChannel(resolver.sshManager, domain, 53)
+                        openDirectChannel(resolver.sshManager as VpnSession, domain, 53)
                     }
                     val output = DataOutputStream(directChannel.outputStream)
                     val input = DataInputStream(directChannel.inputStream)
@@ -48,7 +49,7 @@ class DnsQueryJob(
                 }
             }
             if (response != null) {
-                resolver.sendResponse(connection, request, response)
+                TintResources.sendResponse(resolver, connection, request, response)
             }
         } catch (_: Exception) {
         }

@@ -96,6 +96,14 @@ class TcpConnection(
         channel = null
     }
 
+    /** The SSH channel ended: the local side gets our FIN and then only has to close its own half. */
+    fun remoteClosed() {
+        if (state != TcpState.ESTABLISHED) return
+        sendSegment(IpPacket(6, key.srcIp, key.dstIp, ByteArray(0)), 0x11, sequenceNumber, ackNumber)
+        sequenceNumber = (sequenceNumber + 1) and 0xFFFFFFFFL
+        state = TcpState.FIN_WAIT_2
+    }
+
     private fun sendPayload(payload: ByteArray) {
         lastActivity = System.currentTimeMillis()
         val tcp = TcpPacketBuilder().apply {

@@ -9,11 +9,14 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatDrawableManager
+import androidx.appcompat.widget.ResourceManagerInternal
+import androidx.appcompat.widget.ThemeUtils
+import androidx.core.graphics.ColorUtils
 import app.ssh.packet.DnsPacketBuilder
 import app.ssh.session.VpnSession
 import kotlinx.coroutines.CoroutineScope
-import n.O0
-import n.V0
 import org.xbill.DNS.ARecord
 import org.xbill.DNS.Flags
 import org.xbill.DNS.Header
@@ -64,61 +67,61 @@ class TintResources {
      */
     fun getTintList(context: Context, id: Int): ColorStateList? {
         if (id == 2131165244) {
-            return a.a_2.z(context, 2131034133)
+            return AppCompatResources.getColorStateList(context, 2131034133)
         }
         if (id == 2131165290) {
-            return a.a_2.z(context, 2131034136)
+            return AppCompatResources.getColorStateList(context, 2131034136)
         }
         if (id == 2131165289) {
             val states = arrayOfNulls<IntArray>(3)
             val colors = IntArray(3)
-            val themeColors = V0.d(context, 2130903344)
+            val themeColors = ThemeUtils.getThemeAttrColorStateList(context, 2130903344)
             // A stateful theme list supplies the first and last entries itself. Otherwise single
             // colours are looked up. ColorStateList uses the first state that matches, so the
             // order of entries matters.
             if (themeColors != null && themeColors.isStateful) {
-                states[0] = V0.b
+                states[0] = intArrayOf(-android.R.attr.state_enabled)
                 colors[0] = themeColors.getColorForState(states[0], 0)
-                states[1] = V0.e
-                colors[1] = V0.c(context, 2130903293)
-                states[2] = V0.f
+                states[1] = intArrayOf(android.R.attr.state_checked)
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903293)
+                states[2] = IntArray(0)
                 colors[2] = themeColors.defaultColor
             } else {
-                states[0] = V0.b
-                colors[0] = V0.b(context, 2130903344)
-                states[1] = V0.e
-                colors[1] = V0.c(context, 2130903293)
-                states[2] = V0.f
-                colors[2] = V0.c(context, 2130903344)
+                states[0] = intArrayOf(-android.R.attr.state_enabled)
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903344)
+                states[1] = intArrayOf(android.R.attr.state_checked)
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130903293)
+                states[2] = IntArray(0)
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130903344)
             }
             return ColorStateList(states, colors)
         }
         if (id == 2131165232) {
-            return createStateColorList(context, V0.c(context, 2130903291))
+            return createStateColorList(context, ThemeUtils.getThemeAttrColor(context, 2130903291))
         }
         if (id == 2131165226) {
             return createStateColorList(context, 0)
         }
         if (id == 2131165231) {
-            return createStateColorList(context, V0.c(context, 2130903289))
+            return createStateColorList(context, ThemeUtils.getThemeAttrColor(context, 2130903289))
         }
         // These two ids skip the table checks and fall through to the final return.
         if (id != 2131165285 && id != 2131165286) {
             if (containsId(responder as IntArray, id)) {
-                return V0.d(context, 2130903295)
+                return ThemeUtils.getThemeAttrColorStateList(context, 2130903295)
             }
             if (containsId(customHosts as IntArray, id)) {
-                return a.a_2.z(context, 2131034132)
+                return AppCompatResources.getColorStateList(context, 2131034132)
             }
             if (containsId(cache as IntArray, id)) {
-                return a.a_2.z(context, 2131034131)
+                return AppCompatResources.getColorStateList(context, 2131034131)
             }
             if (id == 2131165282) {
-                return a.a_2.z(context, 2131034134)
+                return AppCompatResources.getColorStateList(context, 2131034134)
             }
             return null
         }
-        return a.a_2.z(context, 2131034135)
+        return AppCompatResources.getColorStateList(context, 2131034135)
     }
 
     companion object {
@@ -126,7 +129,7 @@ class TintResources {
          * Null means the query is not answered locally. That happens for a null record, an empty
          * hosts map, a non-A query, an unmapped name, a non-IPv4 value or any exception.
          */
-        fun buildDnsResponse(h: TintResources, record: Record?): ByteArray? {
+        fun buildDnsResponse(h: TintResources, record: Record?, id: Int): ByteArray? {
             if (record == null) return null
 
             @Suppress("UNCHECKED_CAST")
@@ -148,7 +151,7 @@ class TintResources {
 
                 val response = Message()
 
-                response.header = Header()
+                response.header = Header(id)
 
                 // QR marks the message as a response rather than a query.
                 response.header.setFlag(Flags.QR.toInt())
@@ -219,15 +222,15 @@ class TintResources {
          */
         fun createStateColorList(context: Context, baseColor: Int): ColorStateList {
             val colors = IntArray(4)
-            val overlay = V0.c(context, 2130903294)
-            colors[0] = V0.b(context, 2130903291)
+            val overlay = ThemeUtils.getThemeAttrColor(context, 2130903294)
+            colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130903291)
             val states = arrayOfNulls<IntArray>(4)
-            states[0] = V0.b
-            states[1] = V0.d
-            val pressedColor = G.a_2.b(overlay, baseColor)
-            states[2] = V0.c
-            val focusedColor = G.a_2.b(overlay, baseColor)
-            states[3] = V0.f
+            states[0] = intArrayOf(-android.R.attr.state_enabled)
+            states[1] = intArrayOf(android.R.attr.state_pressed)
+            val pressedColor = ColorUtils.compositeColors(overlay, baseColor)
+            states[2] = intArrayOf(android.R.attr.state_focused)
+            val focusedColor = ColorUtils.compositeColors(overlay, baseColor)
+            states[3] = IntArray(0)
             colors[1] = pressedColor
             colors[2] = focusedColor
             colors[3] = baseColor
@@ -238,10 +241,10 @@ class TintResources {
          * A drawable that is already a BitmapDrawable of exactly size by size is reused as is.
          * Anything else is drawn into a new ARGB_8888 square bitmap.
          */
-        fun createTiledLayerDrawable(manager: O0, context: Context, sizeRes: Int): LayerDrawable {
+        fun createTiledLayerDrawable(manager: ResourceManagerInternal, context: Context, sizeRes: Int): LayerDrawable {
             val size = context.resources.getDimensionPixelSize(sizeRes)
-            val first = manager.e(context, 2131165287)
-            val second = manager.e(context, 2131165288)
+            val first = manager.getDrawable(context, 2131165287)
+            val second = manager.getDrawable(context, 2131165288)
             val backgroundLayer: BitmapDrawable
             val progressLayer: BitmapDrawable
             if (first is BitmapDrawable && first.intrinsicWidth == size
@@ -283,8 +286,8 @@ class TintResources {
 
         fun applyColorFilter(drawable: Drawable, color: Int, mode: PorterDuff.Mode?) {
             // mutate() keeps the filter from reaching other drawables that share the same constant
-            // state. A null mode falls back to n.v_2.b.
-            drawable.mutate().setColorFilter(n.v_2.c(color, mode ?: n.v_2.b))
+            // state. A null mode falls back to SRC_IN.
+            drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode ?: PorterDuff.Mode.SRC_IN))
         }
     }
 }

@@ -17,7 +17,7 @@ class VpnNotificationLauncher(
      * notification through kind 0.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        val stateHolder = service.component.stateHolder
+        val stateHolder = service.trafficStats.stateFlow
         stateHolder.collect(VpnNotificationCollector(service, contentIntent, stopIntent, 0))
     }
 }

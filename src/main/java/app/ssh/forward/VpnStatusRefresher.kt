@@ -2,16 +2,17 @@ package app.ssh.forward
 
 import app.ssh.DisconnectSessionLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import session.VpnSession
+import app.ssh.session.VpnSession
 
 class VpnStatusRefresher(source: VpnSession) {
     private val source: VpnSession = source
     suspend operator fun invoke(scope: CoroutineScope) {
-        // Suspends until DisconnectSessionLambda finishes on the k2.D_2.b context.
+        // Suspends until DisconnectSessionLambda finishes on the IO dispatcher.
         withContext(
-            k2.D_2.b,
-            DisconnectSessionLambda(source, null)
+            Dispatchers.IO,
+            DisconnectSessionLambda(source, null) as suspend CoroutineScope.() -> Unit
         )
     }
 }

@@ -101,6 +101,9 @@ class VpnTunnel(
                 try {
                     output.write(bytes)
                     output.flush()
+                    trafficStats.bytesDownCounter.addAndGet(bytes.size.toLong())
+                    trafficStats.packetsDownCounter.incrementAndGet()
+                    trafficStats.publishSnapshot()
                 } catch (e: IOException) {
                 }
             }
@@ -109,7 +112,7 @@ class VpnTunnel(
 
     init {
         sessionCache.scope = scope
-        sessionCache.cleanup = PacketCounterLambda(this, 0)
+        sessionCache.callback = { trafficStats.activeConnectionsCounter.set(it.toLong()); trafficStats.publishSnapshot() }
         sessionCache.map = ConcurrentHashMap()
     }
 
@@ -137,9 +140,7 @@ class VpnTunnel(
         if (isSyn && !isAck) {
             if (cache.size >= 256 && !cache.containsKey(key))
                 return
-            val session = cache.computeIfAbsent(key, DispatchFunction(0, LambdaHandler(
-                ConnectionFactory(key, this@VpnTunnel),0, sessionCache)
-            ))
+            val session = cache.computeIfAbsent(key) { TcpConnection(key, sshManager, { writeToTunnel(it) }, sessionCache.scope) }
             session?.processSegment(packet, tcpHeader)
         } else {
             // Segments for unknown connections are dropped.
@@ -161,7 +162,7 @@ class VpnTunnel(
             // falls back to the default.
             val dnsServer = (packet.dstIp as? Inet4Address)?.hostAddress ?: resolver.defaultDnsServer as String
 
-            (resolver.scope as CoroutineScope).launch(block = DnsQueryJob(resolver, packet, udp, dnsServer))
+            (resolver.scope as CoroutineScope).launch { DnsQueryJob(resolver, packet, udp, dnsServer).execute() }
         }
     }
 
@@ -180,7 +181,7 @@ class VpnTunnel(
         // Cancels any earlier reaper so only one runs at a time.
         sessionCache.job?.cancel()
 
-        sessionCache.job = sessionCache.scope.launch(block = IdleConnectionReaper(10000L, sessionCache))
+        sessionCache.job = sessionCache.scope.launch { with(IdleConnectionReaper(10000L, sessionCache)) { reapLoop() } }
 
         job = scope.launch(Dispatchers.IO) { relayPackets(this) }
     }

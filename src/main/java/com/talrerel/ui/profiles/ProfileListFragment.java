@@ -19,7 +19,7 @@ import views.ViewFinder;
 
 import fragment.Fragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ServiceRegistry;
 
 import androidx.lifecycle.LifecycleOwnerKt;

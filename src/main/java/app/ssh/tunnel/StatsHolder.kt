@@ -1,0 +1,10 @@
+package app.ssh.tunnel
+
+import app.ssh.forward.ConnectionKey
+import app.ssh.forward.TcpConnection
+
+/** The tunnel's open TCP connections, and whom to tell how many remain. */
+interface StatsHolder {
+    val map: MutableMap<ConnectionKey, TcpConnection>
+    val callback: ((Int) -> Unit)?
+}
