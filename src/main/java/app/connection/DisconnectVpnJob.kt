@@ -17,10 +17,10 @@ class DisconnectVpnJob(
         viewModel.vpnActive.value = false
         viewModel.proxyServer?.apply {
             running = false
-            acceptJob?.cancel()
+            job?.cancel()
             // A failing close is ignored, so the rest of the teardown still runs.
-            try { socket?.close() } catch (_: Exception) {}
-            socket = null
+            try { serverSocket?.close() } catch (_: Exception) {}
+            serverSocket = null
         }
         viewModel.proxyServer = null
         // Runs on the IO dispatcher so the disconnect does not block the caller's thread.

@@ -6,9 +6,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import app.data.dao.KeyRepository
+import app.data.dao.ProfileRepository
 import app.prefs.AppPreferences
 import app.proxy.ProxyServer
-import app.tunnel.VpnSession
+import app.ssh.session.VpnSession
+import com.talrerel.Socks5Application
 import com.talrerel.data.db.AppDatabase
 import com.talrerel.data.model.ConnectionProfile
 import com.talrerel.data.model.SshKey
@@ -46,20 +48,21 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val preferences = AppPreferences(application)
 
-    val profileRepository = AppPreferences(db.profileDao(), preferences)
+    val profileRepository = ProfileRepository(db.profileDao(), preferences)
 
     val sshKeyRepository = KeyRepository(application, db.keyDao())
 
     // ── Tunnel ────────────────────────────────────────────────────────────────
-    val tunnelConfig = VpnSession(viewModelScope)
+    val tunnelConfig = VpnSession(viewModelScope, this)
 
-    val trafficStats = MutableStateFlow(TrafficSnapshot(0L, 0L, 0L, 0L, 0L, 0L)).asStateFlow()
+    val trafficStats = (application as Socks5Application).trafficStats.stateFlow
 
     // ── VPN state ─────────────────────────────────────────────────────────────
     val vpnActive = MutableStateFlow(false)
     val vpnActiveFlow = vpnActive.asStateFlow()
 
     // ── Stats ─────────────────────────────────────────────────────────────────
+    @JvmField
     val statsFlow = tunnelConfig.state
 
     val uploadBytes = AtomicLong(0L)
@@ -74,6 +77,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     var proxyServer: ProxyServer? = null
 
     // ── Profiles ──────────────────────────────────────────────────────────────
+    @JvmField
     val profiles = profileRepository.dao.getAllProfiles()
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -84,6 +88,10 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // ── Editing key ───────────────────────────────────────────────────────────
     val editingKey = MutableStateFlow<SshKey?>(null)
     val editingKeyFlow = editingKey.asStateFlow()
+
+    // ── Editing profile: the one the list hands to the form ─────────────────
+    @JvmField
+    val editingProfile = MutableStateFlow<ConnectionProfile?>(null)
 
     // ── Busy state ────────────────────────────────────────────────────────────
     val busy = MutableStateFlow(false)
@@ -116,7 +124,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         // Always use the current configured port
-        val port = preferences.prefs.getInt("local_socks_port", 1080)
+        val port = preferences.sharedPreferences.getInt("local_socks_port", 1080)
         proxyServer = ProxyServer(tunnelConfig, port)
         // Started in viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch {
@@ -128,7 +136,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val context = getApplication<Application>()
         val intent = Intent(context, Socks5VpnService::class.java)
         intent.action = "com.talrerel.action.CONNECT"
-        val dns = preferences.prefs.getString("dns_server", "1.1.1.1")
+        val dns = preferences.sharedPreferences.getString("dns_server", "1.1.1.1")
         // getString can return null even with a default, so the fallback is applied again.
         intent.putExtra("dns_server", dns ?: "1.1.1.1")
         // Pass custom hosts
@@ -170,7 +178,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     // ── Profile operations ────────────────────────────────────────────────────
 
     suspend fun deleteProfile(profile: ConnectionProfile) {
-        val prefs = preferences.prefs
+        val prefs = preferences.sharedPreferences
         val lastId = prefs.getLong("last_profile_id", -1L)
         // If the last-used profile is deleted, it is reset to -1 so no missing profile is
         // remembered.

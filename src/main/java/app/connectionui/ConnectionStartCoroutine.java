@@ -2,18 +2,22 @@ package app.connectionui;
 
 import com.talrerel.ui.connection.ConnectionStatusFragment;
 
-import k2.x_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * This coroutine body starts the status screen's flow collectors in the scope it receives. Each
- * run works on a fresh copy made by l.
+ * run works on a fresh copy made by create.
  */
-public final class ConnectionStartCoroutine extends U1.g_2 implements Function2 {
+public final class ConnectionStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ConnectionStatusFragment fragment;
 
@@ -26,11 +30,11 @@ public final class ConnectionStartCoroutine extends U1.g_2 implements Function2 
     public final Object invoke(Object obj, Object obj2) {
         // The arguments are the scope and the continuation. A new instance bound to both is
         // created and then run.
-        return ((ConnectionStartCoroutine) l((Continuation) obj2, (CoroutineScope) obj)).n(Unit.INSTANCE);
+        return ((ConnectionStartCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ConnectionStartCoroutine connectionStartCoroutine = new ConnectionStartCoroutine(this.fragment, continuation);
         connectionStartCoroutine.scope = obj;
         return connectionStartCoroutine;
@@ -38,19 +42,19 @@ public final class ConnectionStartCoroutine extends U1.g_2 implements Function2 
 
     // Launches one collector coroutine per view-model flow.
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        a.a_2.q0(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         ConnectionStatusFragment fragment = this.fragment;
         // Each collector is its own child coroutine, so one suspended flow does not hold up the
         // others. All of them end when coroutineScope is cancelled. This method returns without
         // suspending.
-        x_2.l(coroutineScope, null, null, new CollectTrafficStats(fragment, null), 3);
-        x_2.l(coroutineScope, null, null, new CollectTrafficSpeed(fragment, null), 3);
-        x_2.l(coroutineScope, null, null, new CollectVpnActive(fragment, null), 3);
-        x_2.l(coroutineScope, null, null, new CollectEvents(fragment, null), 3);
-        x_2.l(coroutineScope, null, null, new CollectProfiles(fragment, null), 3);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectTrafficStats(fragment).run((Continuation) continuation));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectTrafficSpeed(fragment).run((Continuation) continuation));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectVpnActive(fragment).run((Continuation) continuation));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectEvents(fragment).run((Continuation) continuation));
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectProfiles(fragment).run((Continuation) continuation));
         return Unit.INSTANCE;
     }
 }

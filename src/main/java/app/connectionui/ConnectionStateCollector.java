@@ -12,12 +12,14 @@ import app.ssh.ConnectionState;
 import app.ssh.ConnectionStateDisconnected;
 import app.ssh.ErrorState;
 import traffic.stats.TrafficSnapshot;
+import util.FormatBytesKt;
 
 import com.talrerel.data.model.ConnectionProfile;
 import com.talrerel.databinding.ConnectionStatusBinding;
 import com.talrerel.ui.connection.ConnectionStatusFragment;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -59,24 +61,24 @@ public final class ConnectionStateCollector implements FlowCollector {
                 // set it. A state matching no branch changes nothing.
                 if (connectionState instanceof ConnectionStateDisconnected) {
                     viewBinding = fragment.binding;
-                    string = fragment.l(2131820769);
+                    string = fragment.getString(2131820769);
                     viewBinding.statusText.setText(string);
                     viewBinding2 = fragment.binding;
-                    viewBinding2.statusIndicator.setBackgroundColor(fragment.I().getColor(2131034883));
+                    viewBinding2.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(2131034883));
                     viewBinding3 = fragment.binding;
-                    viewBinding3.connectButton.setText(fragment.l(2131820582));
+                    viewBinding3.connectButton.setText(fragment.getString(2131820582));
                     viewBinding4 = fragment.binding;
                     viewBinding4.connectButton.setEnabled(true);
                     viewBinding5 = fragment.binding;
                     viewBinding5.hostText.setText("--");
                     viewBinding6 = fragment.binding;
-                    ((Spinner) viewBinding6.profileSpinner).setEnabled(!((Collection) fragment.getViewModel().profiles.a.getValue()).isEmpty());
+                    ((Spinner) viewBinding6.profileSpinner).setEnabled(!((Collection) fragment.getViewModel().profiles.getValue()).isEmpty());
                 } else if (connectionState instanceof ConnectingState) {
                     viewBinding = fragment.binding;
-                    string = fragment.l(2131820768);
+                    string = fragment.getString(2131820768);
                     viewBinding.statusText.setText(string);
                     viewBinding2 = fragment.binding;
-                    viewBinding2.statusIndicator.setBackgroundColor(fragment.I().getColor(android.R.color.holo_orange_light));
+                    viewBinding2.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(android.R.color.holo_orange_light));
                     viewBinding3 = fragment.binding;
                     viewBinding3.connectButton.setText("Connecting...");
                     viewBinding4 = fragment.binding;
@@ -89,12 +91,12 @@ public final class ConnectionStateCollector implements FlowCollector {
                     ((Spinner) viewBinding6.profileSpinner).setEnabled(false);
                 } else if (connectionState instanceof ConnectedState) {
                     viewBinding = fragment.binding;
-                    string = fragment.l(2131820767);
+                    string = fragment.getString(2131820767);
                     viewBinding.statusText.setText(string);
                     viewBinding2 = fragment.binding;
-                    viewBinding2.statusIndicator.setBackgroundColor(fragment.I().getColor(2131034882));
+                    viewBinding2.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(2131034882));
                     viewBinding3 = fragment.binding;
-                    viewBinding3.connectButton.setText(fragment.l(2131820583));
+                    viewBinding3.connectButton.setText(fragment.getString(2131820583));
                     viewBinding4 = fragment.binding;
                     viewBinding4.connectButton.setEnabled(true);
                     viewBinding5 = fragment.binding;
@@ -107,13 +109,13 @@ public final class ConnectionStateCollector implements FlowCollector {
                     // button is re-enabled so the user can try again.
                     viewBinding.statusText.setText(((ErrorState) connectionState).message);
                     viewBinding2 = fragment.binding;
-                    viewBinding2.statusIndicator.setBackgroundColor(fragment.I().getColor(2131034884));
+                    viewBinding2.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(2131034884));
                     viewBinding3 = fragment.binding;
-                    viewBinding3.connectButton.setText(fragment.l(2131820582));
+                    viewBinding3.connectButton.setText(fragment.getString(2131820582));
                     viewBinding4 = fragment.binding;
                     viewBinding4.connectButton.setEnabled(true);
                     viewBinding5 = fragment.binding;
-                    ((Spinner) viewBinding5.profileSpinner).setEnabled(!((Collection) fragment.getViewModel().profiles.a.getValue()).isEmpty());
+                    ((Spinner) viewBinding5.profileSpinner).setEnabled(!((Collection) fragment.getViewModel().profiles.getValue()).isEmpty());
                 }
                 return Unit.INSTANCE;
             }
@@ -121,9 +123,9 @@ public final class ConnectionStateCollector implements FlowCollector {
                 TrafficSnapshot trafficSnapshot = (TrafficSnapshot) obj;
                 ConnectionStatusFragment fragment = this.fragment;
                 ConnectionStatusBinding connectionStatusBinding = fragment.binding;
-                connectionStatusBinding.downloadText.setText(a.a_2.x(trafficSnapshot.bytesDown));
+                connectionStatusBinding.downloadText.setText(FormatBytesKt.formatBytes(trafficSnapshot.bytesDown));
                 ConnectionStatusBinding connectionStatusBinding2 = fragment.binding;
-                ((TextView) connectionStatusBinding2.uploadText).setText(a.a_2.x(trafficSnapshot.bytesUp));
+                ((TextView) connectionStatusBinding2.uploadText).setText(FormatBytesKt.formatBytes(trafficSnapshot.bytesUp));
                 ConnectionStatusBinding connectionStatusBinding3 = fragment.binding;
                 // For example, 3 active connections renders as "3 connections".
                 connectionStatusBinding3.connectionsText.setText(trafficSnapshot.activeConnections + " connections");
@@ -138,7 +140,7 @@ public final class ConnectionStateCollector implements FlowCollector {
             }
             case 3:
                 // Each event string is shown as a long toast.
-                Toast.makeText(this.fragment.I(), (String) obj, 1).show();
+                Toast.makeText(this.fragment.requireContext(), (String) obj, 1).show();
                 return Unit.INSTANCE;
             default: {
                 List profileList = (List) obj;
@@ -151,7 +153,7 @@ public final class ConnectionStateCollector implements FlowCollector {
                 // the spinner. A later click on connect then finds no profile.
                 if (profileList.isEmpty()) {
                     ArrayAdapter profileAdapter2 = fragment.profileAdapter;
-                    profileAdapter2.add(fragment.l(2131820725));
+                    profileAdapter2.add(fragment.getString(2131820725));
                     fragment.selectedProfileId = null;
                     ConnectionStatusBinding connectionStatusBinding5 = fragment.binding;
                     ((Spinner) connectionStatusBinding5.profileSpinner).setEnabled(false);
@@ -159,7 +161,7 @@ public final class ConnectionStateCollector implements FlowCollector {
                     ArrayAdapter profileAdapter3 = fragment.profileAdapter;
                     // Names are added in list order, so a spinner position equals a list index.
                     // The selection listener relies on this.
-                    ArrayList names = new ArrayList(Q1.l_2.y0(profileList));
+                    ArrayList names = new ArrayList(profileList.size());
                     Iterator it = profileList.iterator();
                     while (it.hasNext()) {
                         names.add(((ConnectionProfile) it.next()).getName());
@@ -200,10 +202,10 @@ public final class ConnectionStateCollector implements FlowCollector {
                         // Fall back to the first profile when the stored one is gone.
                         ConnectionStatusBinding connectionStatusBinding7 = fragment.binding;
                         ((Spinner) connectionStatusBinding7.profileSpinner).setSelection(0);
-                        fragment.selectedProfileId = Long.valueOf(((ConnectionProfile) Q1.j.B0(profileList)).getId());
+                        fragment.selectedProfileId = Long.valueOf(((ConnectionProfile) CollectionsKt.first(profileList)).getId());
                     }
                     ConnectionStatusBinding connectionStatusBinding8 = fragment.binding;
-                    ((Spinner) connectionStatusBinding8.profileSpinner).setEnabled(fragment.getViewModel().connectionState.a.getValue() instanceof ConnectionStateDisconnected);
+                    ((Spinner) connectionStatusBinding8.profileSpinner).setEnabled(fragment.getViewModel().statsFlow.getValue() instanceof ConnectionStateDisconnected);
                 }
                 // The flag is cleared only after every setSelection above, so callbacks made
                 // during the refill do not overwrite selectedProfileId.

@@ -11,12 +11,8 @@ import com.talrerel.ui.profiles.ProfileDetailFragment;
 
 import java.util.List;
 
-import n.H0_2;
-import n.v0_2;
-
 /**
- * Kind 0 handles the status-screen profile spinner and kind 1 the auth method spinner. Any other
- * kind handles a dropdown list.
+ * Kind 0 handles the status-screen profile spinner and kind 1 the auth method spinner.
  */
 public final class ItemSelectionListener implements AdapterView.OnItemSelectedListener {
     // Selects which of the merged selection handlers this instance runs.
@@ -36,7 +32,7 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                 // Selections are ignored while the adapter is being refilled, so they cannot
                 // override the collector's choice.
                 if (!fragment.initialized) {
-                    List value = (List) fragment.getViewModel().profiles.a.getValue();
+                    List value = (List) fragment.getViewModel().profiles.getValue();
                     // A position outside the list clears the selection. For example, the
                     // placeholder row at 0 with an empty list gives null.
                     fragment.selectedProfileId = (position >= 0 && position < value.size()) ? Long.valueOf(((ConnectionProfile) value.get(position)).getId()) : null;
@@ -55,15 +51,6 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                 profileDetailBinding.passwordLayout.setVisibility(isPrivateKey ? 8 : 0);
                 return;
             }
-            default:
-                // -1 is AdapterView.INVALID_POSITION.
-                if (position != -1) {
-                    v0_2 dropDownList = ((H0_2) this.target).c;
-                    if (dropDownList != null) {
-                        dropDownList.setListSelectionHidden(false);
-                    }
-                }
-                return;
         }
     }
 

@@ -1,13 +1,14 @@
 package app.connectionui;
 
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Every kind calls producer and casts the result to a0_2. A result of any other type throws
- * ClassCastException.
+ * Every kind calls producer and returns that fragment's activity, so all fragments share its view
+ * model store. A result of any other type throws ClassCastException.
  */
 public final class LifecycleOwnerProvider extends Lambda implements Function0 {
     public final int kind;
@@ -23,17 +24,17 @@ public final class LifecycleOwnerProvider extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return (a0_2) this.producer.invoke();
+                return ((Fragment) this.producer.invoke()).requireActivity();
             case 1:
-                return (a0_2) this.producer.invoke();
+                return ((Fragment) this.producer.invoke()).requireActivity();
             case 2:
-                return (a0_2) this.producer.invoke();
+                return ((Fragment) this.producer.invoke()).requireActivity();
             case 3:
-                return (a0_2) this.producer.invoke();
+                return ((Fragment) this.producer.invoke()).requireActivity();
             case 4:
-                return (a0_2) this.producer.invoke();
+                return ((Fragment) this.producer.invoke()).requireActivity();
             default:
-                return (a0_2) this.producer.invoke();
+                return ((Fragment) this.producer.invoke()).requireActivity();
         }
     }
 }

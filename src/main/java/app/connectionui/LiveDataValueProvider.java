@@ -1,6 +1,8 @@
 package app.connectionui;
 
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -24,41 +26,41 @@ public final class LiveDataValueProvider extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ((a0_2) this.ownerLazy.getValue()).d();
+                return ((ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
             case 1: {
-                a0_2 owner = (a0_2) this.ownerLazy.getValue();
-                // An owner that is not an androidx.lifecycle.i yields the fallback e0.a_2.b, never
-                // null.
-                androidx.lifecycle.i factoryOwner = owner instanceof androidx.lifecycle.i ? (androidx.lifecycle.i) owner : null;
-                return factoryOwner != null ? factoryOwner.a() : e0.a_2.b;
+                ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
+                // An owner that is not a HasDefaultViewModelProviderFactory yields the fallback
+                // CreationExtras.Empty, never null.
+                HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+                return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 2:
-                return ((a0_2) this.ownerLazy.getValue()).d();
+                return ((ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
             case 3: {
-                a0_2 owner = (a0_2) this.ownerLazy.getValue();
-                androidx.lifecycle.i factoryOwner = owner instanceof androidx.lifecycle.i ? (androidx.lifecycle.i) owner : null;
-                return factoryOwner != null ? factoryOwner.a() : e0.a_2.b;
+                ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+                return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 4:
-                return ((a0_2) this.ownerLazy.getValue()).d();
+                return ((ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
             case 5: {
-                a0_2 owner = (a0_2) this.ownerLazy.getValue();
-                androidx.lifecycle.i factoryOwner = owner instanceof androidx.lifecycle.i ? (androidx.lifecycle.i) owner : null;
-                return factoryOwner != null ? factoryOwner.a() : e0.a_2.b;
+                ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+                return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 6:
-                return ((a0_2) this.ownerLazy.getValue()).d();
+                return ((ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
             case 7: {
-                a0_2 owner = (a0_2) this.ownerLazy.getValue();
-                androidx.lifecycle.i factoryOwner = owner instanceof androidx.lifecycle.i ? (androidx.lifecycle.i) owner : null;
-                return factoryOwner != null ? factoryOwner.a() : e0.a_2.b;
+                ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+                return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
             case 8:
-                return ((a0_2) this.ownerLazy.getValue()).d();
+                return ((ViewModelStoreOwner) this.ownerLazy.getValue()).getViewModelStore();
             default: {
-                a0_2 owner = (a0_2) this.ownerLazy.getValue();
-                androidx.lifecycle.i factoryOwner = owner instanceof androidx.lifecycle.i ? (androidx.lifecycle.i) owner : null;
-                return factoryOwner != null ? factoryOwner.a() : e0.a_2.b;
+                ViewModelStoreOwner owner = (ViewModelStoreOwner) this.ownerLazy.getValue();
+                HasDefaultViewModelProviderFactory factoryOwner = owner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) owner : null;
+                return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
             }
         }
     }

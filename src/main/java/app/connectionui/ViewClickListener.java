@@ -7,7 +7,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.connection.DisconnectVpnJob;
 import app.connection.MainViewModel;
@@ -21,8 +23,13 @@ import com.talrerel.ui.connection.ConnectionStatusFragment;
 import com.talrerel.ui.profiles.ProfileDetailFragment;
 import com.talrerel.ui.profiles.ProfileListFragment;
 
-import k2.x_2;
+import com.google.android.material.snackbar.Snackbar;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.Iterator;
 
@@ -47,9 +54,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 ConnectionStatusFragment fragment = (ConnectionStatusFragment) this.target;
                 // The same button disconnects while connected. In any other state it tries to
                 // connect the selected profile.
-                if (fragment.getViewModel().connectionState.a.getValue() instanceof ConnectedState) {
+                if (fragment.getViewModel().statsFlow.getValue() instanceof ConnectedState) {
                     MainViewModel viewModel = fragment.getViewModel();
-                    x_2.l(P_2.i(viewModel), null, null, new DisconnectVpnJob(viewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DisconnectVpnJob(viewModel).run((Continuation) continuation));
                 } else {
                     // A null stored id and an id that is no longer in the profile list both leave
                     // connectionProfile null.
@@ -57,7 +64,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     ConnectionProfile connectionProfile = null;
                     if (selectedId != null) {
                         long longValue = selectedId.longValue();
-                        Iterator it = ((Iterable) fragment.getViewModel().profiles.a.getValue()).iterator();
+                        Iterator it = ((Iterable) fragment.getViewModel().profiles.getValue()).iterator();
                         while (it.hasNext()) {
                             ConnectionProfile next = (ConnectionProfile) it.next();
                             if (next.getId() == longValue) {
@@ -67,13 +74,13 @@ public final class ViewClickListener implements View.OnClickListener {
                         }
                     }
                     if (connectionProfile != null) {
-                        MainViewModel.connect(fragment.getViewModel(), connectionProfile);
+                        fragment.getViewModel().connect(connectionProfile);
                         return;
                     } else {
                         // If no profile matches, a long toast is shown (1 is Toast.LENGTH_LONG)
                         // and the fragment navigates away instead of connecting.
-                        Toast.makeText(fragment.I(), 2131820724, 1).show();
-                        com.google.crypto.tink.shaded.protobuf.f_2.j(fragment).j(2131231122, null);
+                        Toast.makeText(fragment.requireContext(), 2131820724, 1).show();
+                        NavHostFragment.findNavController(fragment).navigate(2131231122, null);
                         return;
                     }
                 }
@@ -115,69 +122,26 @@ public final class ViewClickListener implements View.OnClickListener {
                 // spaces counts as empty. The port is never rejected.
                 if (name.length() == 0 || host.length() == 0 || username.length() == 0) {
                     ProfileDetailBinding profileDetailBinding7 = detailFragment.binding;
-                    d1.k_2.f(profileDetailBinding7.root, "Please fill in all required fields").g();
+                    Snackbar.make(profileDetailBinding7.root, "Please fill in all required fields", Snackbar.LENGTH_SHORT).show();
                     return;
                 } else {
-                    // An empty password blocks saving only when no profile is selected and the
-                    // method is PASSWORD. When selectedProfileId is set, or another auth method is
-                    // chosen, an empty password is passed on unchanged.
-                    if (authMethodType != AuthMethodType.PASSWORD || password.length() != 0 || detailFragment.selectedProfileId != null) {
-                        x_2.l(P_2.g(detailFragment.m()), null, null, new SaveProfileAction(authMethodType, detailFragment, name, host, port, username, password, null), 3);
+                    // An empty password blocks saving only when no profile is being edited and the
+                    // method is PASSWORD. When profile is set, or another auth method is chosen, an
+                    // empty password is passed on unchanged.
+                    if (authMethodType != AuthMethodType.PASSWORD || password.length() != 0 || detailFragment.profile != null) {
+                        final AuthMethodType authMethod = authMethodType;
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detailFragment.requireActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SaveProfileAction(authMethod, detailFragment, name, host, port, username, password).invoke((Continuation) continuation));
                         return;
                     }
                     ProfileDetailBinding profileDetailBinding8 = detailFragment.binding;
-                    d1.k_2.f(profileDetailBinding8.root, "Password is required").g();
+                    Snackbar.make(profileDetailBinding8.root, "Password is required", Snackbar.LENGTH_SHORT).show();
                     return;
                 }
             }
             case 2: {
                 ProfileListFragment listFragment = (ProfileListFragment) this.target;
-                listFragment.getViewModel().editingKey.h(null);
-                com.google.crypto.tink.shaded.protobuf.f_2.j(listFragment).j(2131230788, null);
-                return;
-            }
-            case 3:
-                ((com.google.android.material.datepicker.l_2) this.target).R();
-                throw null;
-            case 4: {
-                f1.d_2 clearableInput = (f1.d_2) this.target;
-                EditText editText = clearableInput.i;
-                // With no EditText attached, the click does nothing. A null Editable skips the
-                // clear, but q() still runs.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearableInput.q();
-                    return;
-                }
-                return;
-            }
-            case 5:
-                ((f1.j) this.target).u();
-                return;
-            default: {
-                f1.v_2 passwordToggleHolder = (f1.v_2) this.target;
-                TextView textView = passwordToggleHolder.f;
-                if (textView != null) {
-                    // The selection end is saved before the transformation method is swapped,
-                    // because the swap can move the cursor. A value of -1 means there is no
-                    // selection, so nothing is restored.
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordToggleHolder.f;
-                    // An unmasked field becomes masked and a masked field becomes plain.
-                    if (textView2 == null || !(textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggleHolder.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    } else {
-                        passwordToggleHolder.f.setTransformationMethod(null);
-                    }
-                    if (selectionEnd >= 0) {
-                        passwordToggleHolder.f.setSelection(selectionEnd);
-                    }
-                    passwordToggleHolder.q();
-                    return;
-                }
+                listFragment.getViewModel().editingProfile.setValue(null);
+                NavHostFragment.findNavController(listFragment).navigate(2131230788, null);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import navigationbar.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 import android.content.Context;
 

@@ -1,8 +1,7 @@
 package app.navigation;
 
-import view.ViewSupport;
-
-import navigationbar.NavigationBarMenuView;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -12,7 +11,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import menu.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /**
  * Lays out menu items side by side: widths are chosen in onMeasure, and onLayout places the items
@@ -46,6 +45,11 @@ public final class BottomNavMenuView extends NavigationBarMenuView {
     }
 
     @Override
+    protected NavigationBarItemView createNavigationBarItemView(Context context) {
+        return new BottomNavItemView(context);
+    }
+
+    @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
         int childCount = getChildCount();
         int width = r - l;
@@ -55,7 +59,6 @@ public final class BottomNavMenuView extends NavigationBarMenuView {
             View child = getChildAt(i);
             // Gone children take no space, and no gap is left between visible items.
             if (child.getVisibility() != 8) {
-                WeakHashMap weakHashMap = ViewSupport.viewMap;
                 // In right-to-left layouts items are placed from the right edge.
                 if (getLayoutDirection() == 1) {
                     int right = width - used;
@@ -70,7 +73,7 @@ public final class BottomNavMenuView extends NavigationBarMenuView {
 
     @Override
     public final void onMeasure(int widthSpec, int heightSpec) {
-        MenuModel menu = getMenu();
+        MenuBuilder menu = getMenu();
         int availableWidth = View.MeasureSpec.getSize(widthSpec);
         int visibleCount = menu.getVisibleItems().size();
         int childCount = getChildCount();

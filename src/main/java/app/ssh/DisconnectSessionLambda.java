@@ -11,7 +11,7 @@ import app.ssh.session.VpnSession;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import coroutines.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 
@@ -25,7 +25,7 @@ import kotlin.ResultKt;
  * Coroutine body that tears down a session and publishes the disconnected state. It has no
  * suspension points.
  */
-public final class DisconnectSessionLambda extends SuspendLambda implements Function2 {
+public final class DisconnectSessionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final VpnSession state;
 

@@ -1,6 +1,6 @@
 package app.ssh;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 
 public final class ErrorState extends ConnectionState {
     public final String message;

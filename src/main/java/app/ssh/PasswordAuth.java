@@ -4,7 +4,7 @@ import common.AuthMethod;
 
 import util.ArrayDequeUtils;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 
 /**
  * Password credential with value equality on the password string, so equal passwords give equal

@@ -4,7 +4,7 @@ import common.AuthMethod;
 
 import java.util.Arrays;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 
 public final class PrivateKeyAuth extends AuthMethod {
     public final byte[] keyData;

@@ -4,7 +4,7 @@ import common.AuthMethod;
 
 import util.ArrayDequeUtils;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 
 /**
  * Connection settings held in final fields and compared by value across all seven.

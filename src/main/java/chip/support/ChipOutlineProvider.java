@@ -1,8 +1,7 @@
 package chip.support;
 
-import N0.e;
-
 import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
@@ -18,7 +17,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        e chipDrawable = chip.e_2;
+        Drawable chipDrawable = chip.getChipDrawable();
         if (chipDrawable != null) {
             chipDrawable.getOutline(outline);
         } else {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.talrerel.R;
 import com.talrerel.ui.settings.SettingsFragment;
 
-import data.AppPreferences;
+import app.prefs.AppPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

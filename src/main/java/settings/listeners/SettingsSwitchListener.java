@@ -6,11 +6,11 @@ import android.widget.CompoundButton;
 import com.google.android.material.chip.Chip;
 import com.talrerel.ui.settings.SettingsFragment;
 
-import data.AppPreferences;
+import app.prefs.AppPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** type: 0 = auto_connect, 1 = start_on_boot, otherwise forwards to the Chip's own listener. */
+/** type: 0 = auto_connect, 1 = start_on_boot. */
 public final class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int type;
     public final Object owner;
@@ -22,8 +22,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // A single class serves several switches, and type picks the preference key. Any type
-        // other than 0 or 1 casts owner to Chip, so a new key needs its own case here.
+        // A single class serves several switches, and type picks the preference key, so a new key
+        // needs its own case here.
         switch (type) {
             case 0: {
                 SettingsFragment fragment = (SettingsFragment) owner;
@@ -51,15 +51,6 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 }
                 SharedPreferences prefs = (SharedPreferences) appPreferences.sharedPreferences;
                 prefs.edit().putBoolean("start_on_boot", isChecked).apply();
-                break;
-            }
-            default: {
-                Chip chip = (Chip) owner;
-                CompoundButton.OnCheckedChangeListener listener = chip.j;
-                if (listener != null) {
-                    listener.onCheckedChanged(buttonView, isChecked);
-                    break;
-                }
                 break;
             }
         }

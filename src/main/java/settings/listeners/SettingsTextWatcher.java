@@ -6,9 +6,10 @@ import android.text.TextWatcher;
 
 import com.talrerel.ui.settings.SettingsFragment;
 
-import data.AppPreferences;
+import app.prefs.AppPreferences;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 
 /**
@@ -54,7 +55,7 @@ public final class SettingsTextWatcher implements TextWatcher {
                 // Non-numeric text, or text outside the int range such as "99999999999", gives
                 // null.
                 Integer intValue = StringsKt.toIntOrNull(trimmed);
-                Integer newVal = (intValue == null || !new g2.c_2(1, 65535, 1).f(intValue)) ? null : intValue;
+                Integer newVal = (intValue == null || !new IntRange(1, 65535).contains(intValue)) ? null : intValue;
                 // Text that is rejected leaves local_socks_port unchanged.
                 if (newVal != null) {
                     int port = newVal.intValue();

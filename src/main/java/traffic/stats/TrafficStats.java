@@ -2,9 +2,10 @@ package traffic.stats;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import n2.G_2;
-import n2.s_2;
-import n2.x_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class TrafficStats {
 
@@ -17,8 +18,8 @@ public final class TrafficStats {
     /**
      * Subscribers see an all-zero snapshot until the first publishSnapshot.
      */
-    public final G_2 state = x_2.b(new TrafficSnapshot(0, 0, 0, 0, 0, 0));
-    public final s_2 stateFlow = new s_2(state);
+    public final MutableStateFlow<TrafficSnapshot> state = StateFlowKt.MutableStateFlow(new TrafficSnapshot(0, 0, 0, 0, 0, 0));
+    public final StateFlow<TrafficSnapshot> stateFlow = FlowKt.asStateFlow(state);
 
     /**
      * The counters are read one at a time, so a concurrent update can leave one snapshot mixing
@@ -33,6 +34,6 @@ public final class TrafficStats {
             activeConnectionsCounter.get(),
             System.currentTimeMillis() - startTimeMs.get()
         );
-        state.h(newSnapshot);
+        state.setValue(newSnapshot);
     }
 }

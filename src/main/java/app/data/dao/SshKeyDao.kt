@@ -2,7 +2,7 @@ package app.data.dao
 
 import androidx.room.CoroutinesRoom
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.DBUtil
+import androidx.room.util.createCancellationSignal
 import com.talrerel.data.db.AppDatabase
 import com.talrerel.data.model.SshKey
 import java.util.concurrent.Callable
@@ -28,7 +28,7 @@ class SshKeyDao(@JvmField val database: AppDatabase) {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM ssh_keys WHERE id = ?", 1)
         query.bindLong(1, id)
         return CoroutinesRoom.execute(
-            database, false, DBUtil.createCancellationSignal(), SshKeyQuery(this, query, 0) as Callable<SshKey?>
+            database, false, createCancellationSignal(), SshKeyQuery(this, query, 0) as Callable<SshKey?>
         )
     }
 

@@ -4,12 +4,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.talrerel.data.model.ConnectionProfile;
 
-import n0.b_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Kept by the adapter as its single shared diff callback.
  */
-public final class ProfileDiffCallback extends b_2 {
+public final class ProfileDiffCallback extends DiffUtil.ItemCallback<ConnectionProfile> {
     /**
      * One stateless instance, passed to the adapter's super constructor.
      */
@@ -17,13 +17,13 @@ public final class ProfileDiffCallback extends b_2 {
 
     // Full equality of both profiles
     @Override
-    public final boolean a(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(ConnectionProfile obj, ConnectionProfile obj2) {
         return Intrinsics.areEqual((ConnectionProfile) obj, (ConnectionProfile) obj2);
     }
 
     // Same profile when the ids match
     @Override
-    public final boolean b(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(ConnectionProfile obj, ConnectionProfile obj2) {
         return ((ConnectionProfile) obj).getId() == ((ConnectionProfile) obj2).getId();
     }
 }

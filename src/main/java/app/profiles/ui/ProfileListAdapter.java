@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
@@ -14,16 +16,15 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.card.MaterialCardView;
 import com.talrerel.data.model.ConnectionProfile;
 
-import session.VpnSession;
+import androidx.recyclerview.widget.ListAdapter;
 
-import n0.E_2;
-import n0.i0_2;
+import com.talrerel.databinding.ItemProfileBinding;
 
 /**
  * Lists ConnectionProfile rows. The three handlers are shared by every row and wrapped in a fresh
  * listener on each bind.
  */
-public final class ProfileListAdapter extends E_2 {
+public final class ProfileListAdapter extends ListAdapter<ConnectionProfile, ProfileViewHolder> {
     public final Function1 onConnect;
     public final Function1 onDelete;
     public final Function1 onEdit;
@@ -37,9 +38,9 @@ public final class ProfileListAdapter extends E_2 {
     }
 
     @Override
-    public final void c(i0_2 viewHolder, int i) {
+    public final void onBindViewHolder(ProfileViewHolder viewHolder, int i) {
         ProfileViewHolder profileViewHolder = (ProfileViewHolder) viewHolder;
-        Object item = c.f.get(i);
+        Object item = getItem(i);
         // A null item fails here with an NPE that names getItem.
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         ConnectionProfile connectionProfile = (ConnectionProfile) item;
@@ -49,7 +50,7 @@ public final class ProfileListAdapter extends E_2 {
         Intrinsics.checkNotNullParameter(unaryCallback2, "onEdit");
         Function1 unaryCallback3 = this.onDelete;
         Intrinsics.checkNotNullParameter(unaryCallback3, "onDelete");
-        VpnSession vpnSession = profileViewHolder.binding;
+        ItemProfileBinding vpnSession = profileViewHolder.binding;
         ((TextView) vpnSession.nameText).setText(connectionProfile.getName());
         ((TextView) vpnSession.detailsText).setText(connectionProfile.getUsername() + "@" + connectionProfile.getHost() + ":" + connectionProfile.getPort());
         ((TextView) vpnSession.authMethodText).setText(connectionProfile.getAuthMethodType().name());
@@ -59,7 +60,7 @@ public final class ProfileListAdapter extends E_2 {
     }
 
     @Override
-    public final i0_2 d(RecyclerView viewGroup) {
+    public final ProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Inflated without attaching to the parent, which only supplies layout params.
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427382, viewGroup, false);
@@ -85,7 +86,7 @@ public final class ProfileListAdapter extends E_2 {
                             if (textView3 != null) {
                                 // All six views are found before the holder is built, so bind can
                                 // cast them without null checks.
-                                VpnSession vpnSession = new VpnSession(0);
+                                ItemProfileBinding vpnSession = new ItemProfileBinding();
                                 vpnSession.root = (MaterialCardView) inflate;
                                 vpnSession.connectButton = imageButton;
                                 vpnSession.deleteButton = imageButton2;

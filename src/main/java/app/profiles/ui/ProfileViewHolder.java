@@ -2,14 +2,14 @@ package app.profiles.ui;
 
 import com.google.android.material.card.MaterialCardView;
 
-import n0.i0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import session.VpnSession;
+import com.talrerel.databinding.ItemProfileBinding;
 
-public final class ProfileViewHolder extends i0_2 {
-    public final VpnSession binding;
+public final class ProfileViewHolder extends RecyclerView.ViewHolder {
+    public final ItemProfileBinding binding;
 
-    public ProfileViewHolder(VpnSession vpnSession) {
+    public ProfileViewHolder(ItemProfileBinding vpnSession) {
         // The card root becomes the item view, so root must be a MaterialCardView.
         super((MaterialCardView) vpnSession.root);
         this.binding = vpnSession;

@@ -18,14 +18,14 @@ internal class SaveProfileAction(
         // The key is matched by the name in the field; the first match wins, and no match leaves
         // keyId null.
         val keyId = if (authMethod == AuthMethodType.PRIVATE_KEY) {
-            val selectedKeyName = fragment.binding.keyName.text.toString()
+            val selectedKeyName = fragment.binding.keySelector.text.toString()
             fragment.viewModel.sshKeys.value.find { it.name == selectedKeyName }?.id
         } else null
 
         val profile = ConnectionProfile(
             id = fragment.profile?.id ?: 0L,
             name = name, host = host, port = port, username = username,
-            authMethod = authMethod, keyId = keyId
+            authMethodType = authMethod, keyId = keyId
         )
 
         val viewModel = fragment.viewModel

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.talrerel.data.model.SshKey;
 import com.talrerel.ui.profiles.ProfileDetailFragment;
 
-import databinding.ProfileDetailBinding;
+import com.talrerel.databinding.ProfileDetailBinding;
 
 import kotlinx.coroutines.flow.FlowCollector;
 
@@ -52,7 +52,7 @@ public final class SshKeySelectionCallback implements FlowCollector {
             ProfileDetailBinding profileDetailBinding = this.fragment.binding;
             // Throws if fragment.binding is null when a list arrives.
             Intrinsics.checkNotNull(profileDetailBinding);
-            profileDetailBinding.keySpinner.setSelection(i);
+            profileDetailBinding.keySelector.setText(((SshKey) list.get(i)).getName(), false);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,8 @@
 package app.ssh.forward
 
+import android.app.Application
+import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
 import com.talrerel.vpn.Socks5VpnService
 import kotlin.jvm.internal.Lambda
 import traffic.stats.NotificationBuilder

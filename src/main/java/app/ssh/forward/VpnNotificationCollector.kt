@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import app.ssh.ConnectedState
 import com.talrerel.vpn.Socks5VpnService
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
 import traffic.stats.NotificationBuilder
 import traffic.stats.TrafficSnapshot

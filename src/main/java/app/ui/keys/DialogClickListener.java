@@ -3,12 +3,18 @@ package app.ui.keys;
 import android.content.DialogInterface;
 import android.widget.AutoCompleteTextView;
 
-import androidx.lifecycle.P_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.data.dao.KeyRepository;
+import com.talrerel.databinding.DialogGenerateKeyBinding;
 import app.profiles.ui.DeleteProfileAction;
 
-import b0.w_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.talrerel.data.model.ConnectionProfile;
@@ -22,7 +28,7 @@ import com.talrerel.ui.profiles.ProfileListFragment;
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int action;
-    public final w_2 owner;
+    public final Fragment owner;
     public final Object payload;
 
     @Override
@@ -31,10 +37,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.action) {
             case 0: {
                 GenerateKeyFragment generateKeyFragment = (GenerateKeyFragment) this.owner;
-                KeyRepository keyRepository = (KeyRepository) this.payload;
-                c2.h_2.f(generateKeyFragment, "this$0");
-                c2.h_2.f(keyRepository, "$binding");
-                String obj = j2.k_2.M(String.valueOf(((TextInputEditText) keyRepository.textView).getText())).toString();
+                DialogGenerateKeyBinding keyRepository = (DialogGenerateKeyBinding) this.payload;
+                Intrinsics.checkNotNullParameter(generateKeyFragment, "this$0");
+                Intrinsics.checkNotNullParameter(keyRepository, "$binding");
+                String obj = StringsKt.trim(String.valueOf(((TextInputEditText) keyRepository.textView).getText())).toString();
                 // A blank name gets a default from the current epoch millis, e.g. "Key
                 // 1700000000000", so it is never empty, though two keys may still share a name.
                 if (obj.length() == 0) {
@@ -59,7 +65,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     } else if (obj2.equals("RSA")) {
                         // When parsing gives null, 4096 is used; a parsed value is used as
                         // entered, with no range check here.
-                        Integer keySize = j2.k_2.L(String.valueOf(((TextInputEditText) keyRepository.editText).getText()));
+                        Integer keySize = StringsKt.toIntOrNull(String.valueOf(((TextInputEditText) keyRepository.editText).getText()));
                         parseInt = keySize != null ? keySize.intValue() : 4096;
                     } else {
                         parseInt = 2048;
@@ -71,31 +77,34 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 // Name, algorithm and size are read before the launch, so later edits to the
                 // dialog fields don't change this generation.
-                k2.x_2.l(P_2.g(generateKeyFragment.m()), null, null, new SshTestAction(generateKeyFragment, obj, obj2, parseInt, null), 3);
+                final String name = obj;
+                final String algorithm = obj2;
+                final int keySizeBits = parseInt;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(generateKeyFragment.requireActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SshTestAction(generateKeyFragment.getViewModelLazy(), name, algorithm, keySizeBits).invoke((Continuation) continuation));
                 return;
             }
             case 1: {
                 KeyManagementFragment keyManagementFragment = (KeyManagementFragment) this.owner;
                 SshKey sshKey = (SshKey) this.payload;
-                c2.h_2.f(keyManagementFragment, "this$0");
-                c2.h_2.f(sshKey, "$key");
+                Intrinsics.checkNotNullParameter(keyManagementFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sshKey, "$key");
                 // Deletion starts only from the confirm button and acts on the key captured when
                 // the dialog was built.
-                k2.x_2.l(P_2.g(keyManagementFragment.m()), null, null, new DeleteKeyAction(keyManagementFragment, sshKey, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(keyManagementFragment.requireActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteKeyAction(keyManagementFragment, sshKey).invoke((Continuation) continuation));
                 return;
             }
             default: {
                 ProfileListFragment profileListFragment = (ProfileListFragment) this.owner;
                 ConnectionProfile connectionProfile = (ConnectionProfile) this.payload;
-                c2.h_2.f(profileListFragment, "this$0");
-                c2.h_2.f(connectionProfile, "$profile");
-                k2.x_2.l(P_2.g(profileListFragment.m()), null, null, new DeleteProfileAction(profileListFragment, connectionProfile, null), 3);
+                Intrinsics.checkNotNullParameter(profileListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(connectionProfile, "$profile");
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(profileListFragment.requireActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteProfileAction(profileListFragment, connectionProfile).invoke((Continuation) continuation));
                 return;
             }
         }
     }
 
-    public DialogClickListener(w_2 w_2Var, Object obj, int action) {
+    public DialogClickListener(Fragment w_2Var, Object obj, int action) {
         this.action = action;
         this.owner = w_2Var;
         this.payload = obj;

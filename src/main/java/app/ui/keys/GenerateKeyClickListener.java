@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.talrerel.ui.keys.KeyManagementFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Both action values do the same thing: open a new generation dialog tagged "generate_key". Action
  * only tells apart the places that wire it up.
@@ -17,14 +19,14 @@ public final class GenerateKeyClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 KeyManagementFragment keyManagementFragment = this.fragment;
-                c2.h_2.f(keyManagementFragment, "this$0");
-                new GenerateKeyFragment().Q(keyManagementFragment.h(), "generate_key");
+                Intrinsics.checkNotNullParameter(keyManagementFragment, "this$0");
+                new GenerateKeyFragment().show(keyManagementFragment.getChildFragmentManager(), "generate_key");
                 return;
             }
             default: {
                 KeyManagementFragment keyManagementFragment2 = this.fragment;
-                c2.h_2.f(keyManagementFragment2, "this$0");
-                new GenerateKeyFragment().Q(keyManagementFragment2.h(), "generate_key");
+                Intrinsics.checkNotNullParameter(keyManagementFragment2, "this$0");
+                new GenerateKeyFragment().show(keyManagementFragment2.getChildFragmentManager(), "generate_key");
                 return;
             }
         }

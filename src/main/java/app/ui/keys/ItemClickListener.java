@@ -6,7 +6,11 @@ import android.view.View;
 import com.talrerel.data.model.SshKey;
 import com.talrerel.ui.settings.SettingsFragment;
 
-import prefs.AppPreferences;
+import app.prefs.AppPreferences;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -26,21 +30,21 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                b2.l_2 unaryCallback = (b2.l_2) this.owner;
+                Function1 unaryCallback = (Function1) this.owner;
                 SshKey sshKey = (SshKey) this.payload;
-                c2.h_2.f(unaryCallback, "$onDelete");
-                c2.h_2.f(sshKey, "$key");
-                unaryCallback.i(sshKey);
+                Intrinsics.checkNotNullParameter(unaryCallback, "$onDelete");
+                Intrinsics.checkNotNullParameter(sshKey, "$key");
+                unaryCallback.invoke(sshKey);
                 return;
             }
             default: {
                 SettingsFragment settingsFragment = (SettingsFragment) this.owner;
                 String str = (String) this.payload;
-                c2.h_2.f(settingsFragment, "this$0");
-                c2.h_2.f(str, "$hostname");
+                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$hostname");
                 AppPreferences preferences = settingsFragment.preferences;
                 if (preferences == null) {
-                    c2.h_2.i("preferences");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
                 // Falls back to an empty object when the preference is missing or its JSON won't
@@ -62,8 +66,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 }
                 // Locale.ROOT keeps lower-casing the same on every device locale; removing a key
                 // that isn't present leaves the object unchanged.
-                String lowerCase = j2.k_2.M(str).toString().toLowerCase(Locale.ROOT);
-                c2.h_2.e(lowerCase, "toLowerCase(...)");
+                String lowerCase = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                 jSONObject.remove(lowerCase);
                 // apply() updates the in-memory preferences at once and writes to disk later, so
                 // the refresh below already sees the removal.

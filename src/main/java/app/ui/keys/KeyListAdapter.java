@@ -7,20 +7,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.dao.ConnectionProfileDao;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.viewbinding.ViewBindings;
+
+import com.talrerel.databinding.ItemKeyBinding;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.card.MaterialCardView;
 import com.talrerel.data.model.SshKey;
-
-import n0.E_2;
-import n0.i0_2;
 
 /**
  * Adapter for SSH keys. Rows are matched by key id through SshKeyDiffCallback, and one delete
  * callback is shared by every row.
  */
-public final class KeyListAdapter extends E_2 {
-    public final b2.l_2 deleteHandler;
+public final class KeyListAdapter extends ListAdapter<SshKey, KeyViewHolder> {
+    public final Function1 deleteHandler;
 
     public KeyListAdapter(KeyListLambda keyListLambda) {
         super(SshKeyDiffCallback.INSTANCE);
@@ -28,16 +33,16 @@ public final class KeyListAdapter extends E_2 {
     }
 
     @Override
-    public final void c(i0_2 i0_2Var, int position) {
+    public final void onBindViewHolder(KeyViewHolder i0_2Var, int position) {
         KeyViewHolder keyViewHolder = (KeyViewHolder) i0_2Var;
         // The delete listener is replaced on each bind, so a recycled row never deletes the key it
         // showed before.
-        Object obj = c.f.get(position);
-        c2.h_2.e(obj, "getItem(...)");
+        Object obj = getItem(position);
+        Intrinsics.checkNotNullExpressionValue(obj, "getItem(...)");
         SshKey sshKey = (SshKey) obj;
-        b2.l_2 unaryCallback = this.deleteHandler;
-        c2.h_2.f(unaryCallback, "onDelete");
-        ConnectionProfileDao connectionProfileDao = keyViewHolder.binding;
+        Function1 unaryCallback = this.deleteHandler;
+        Intrinsics.checkNotNullParameter(unaryCallback, "onDelete");
+        ItemKeyBinding connectionProfileDao = keyViewHolder.binding;
         ((TextView) connectionProfileDao.nameText).setText(sshKey.getName());
         // Type line, e.g. algorithm RSA with size 4096 shows as "RSA 4096bit".
         StringBuilder sb = new StringBuilder();
@@ -51,25 +56,25 @@ public final class KeyListAdapter extends E_2 {
     }
 
     @Override
-    public final i0_2 d(RecyclerView recyclerView) {
-        c2.h_2.f(recyclerView, "parent");
+    public final KeyViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // The parent supplies layout params, but the view isn't attached; the recycler attaches it
         // itself.
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131427381, recyclerView, false);
         // Id of the first child view that is missing, reported in the exception below
         int missingId = 2131230878;
-        ImageButton imageButton = (ImageButton) a.a_2.w(inflate, 2131230878);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131230878);
         if (imageButton != null) {
             missingId = 2131230976;
-            TextView textView = (TextView) a.a_2.w(inflate, 2131230976);
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131230976);
             if (textView != null) {
                 missingId = 2131230977;
-                TextView textView2 = (TextView) a.a_2.w(inflate, 2131230977);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131230977);
                 if (textView2 != null) {
                     missingId = 2131230980;
-                    TextView textView3 = (TextView) a.a_2.w(inflate, 2131230980);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131230980);
                     if (textView3 != null) {
-                        return new KeyViewHolder(new ConnectionProfileDao((MaterialCardView) inflate, imageButton, textView, textView2, textView3));
+                        return new KeyViewHolder(new ItemKeyBinding((MaterialCardView) inflate, imageButton, textView, textView2, textView3));
                     }
                 }
             }

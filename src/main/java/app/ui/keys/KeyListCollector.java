@@ -3,9 +3,8 @@ package app.ui.keys;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.data.dao.KeyRepository;
-
-import b0.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ListAdapter;
 
 import holders.StatsHolder;
 
@@ -14,9 +13,13 @@ import com.talrerel.ui.keys.KeyManagementFragment;
 import com.talrerel.ui.profiles.ProfileDetailFragment;
 import com.talrerel.ui.profiles.ProfileListFragment;
 
-import bindings.ProfileDetailBinding;
+import com.talrerel.databinding.FragmentProfileListBinding;
+import com.talrerel.databinding.ProfileDetailBinding;
 
-import n0.E_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,12 +29,12 @@ import java.util.List;
  * Receives each emitted list and pushes it to one screen chosen by kind: 0 the key list, 1 the key
  * dropdown on profile detail, any other the profile list.
  */
-public final class KeyListCollector implements n2.e {
-    public final w_2 fragment;
+public final class KeyListCollector implements FlowCollector {
+    public final Fragment fragment;
     public final int kind;
 
     @Override
-    public final Object j(Object obj, S1.d_2 continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         int kind = this.kind;
         List list = (List) obj;
         switch (kind) {
@@ -39,22 +42,22 @@ public final class KeyListCollector implements n2.e {
                 KeyManagementFragment keyManagementFragment = (KeyManagementFragment) this.fragment;
                 // Reaching this before the adapter is set throws; the binding must also still
                 // exist, since it is asserted non-null below.
-                E_2 keyListAdapter = keyManagementFragment.adapter;
+                ListAdapter keyListAdapter = keyManagementFragment.adapter;
                 if (keyListAdapter == null) {
-                    c2.h_2.i("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
-                keyListAdapter.e(list);
+                keyListAdapter.submitList(list);
                 // The empty-state text is VISIBLE (0) only for an empty list and GONE (8)
                 // otherwise.
                 StatsHolder statsHolder = keyManagementFragment.binding;
-                c2.h_2.c(statsHolder);
-                ((TextView) statsHolder.emptyView).setVisibility(list.isEmpty() ? 0 : 8);
-                return P1.j.a;
+                Intrinsics.checkNotNull(statsHolder);
+                ((TextView) statsHolder.emptyText).setVisibility(list.isEmpty() ? 0 : 8);
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Names keep the keys' order; duplicate names appear as separate entries.
-                ArrayList arrayList = new ArrayList(Q1.l_2.y0(list));
+                ArrayList arrayList = new ArrayList(list.size());
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     arrayList.add(((SshKey) it.next()).getName());
@@ -62,31 +65,31 @@ public final class KeyListCollector implements n2.e {
                 ProfileDetailFragment profileDetailFragment = (ProfileDetailFragment) this.fragment;
                 // A new adapter replaces the old one on every emission, so the dropdown always
                 // shows the latest key list.
-                ArrayAdapter arrayAdapter = new ArrayAdapter(profileDetailFragment.I(), 17367048, arrayList);
+                ArrayAdapter arrayAdapter = new ArrayAdapter(profileDetailFragment.requireContext(), 17367048, arrayList);
                 arrayAdapter.setDropDownViewResource(17367049);
                 ProfileDetailBinding profileDetailBinding = profileDetailFragment.binding;
-                c2.h_2.c(profileDetailBinding);
+                Intrinsics.checkNotNull(profileDetailBinding);
                 profileDetailBinding.keySelector.setAdapter(arrayAdapter);
-                return P1.j.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ProfileListFragment profileListFragment = (ProfileListFragment) this.fragment;
-                E_2 profileAdapter = profileListFragment.adapter;
+                ListAdapter profileAdapter = profileListFragment.adapter;
                 if (profileAdapter == null) {
-                    c2.h_2.i("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // Same empty-state rule as kind 0: text shown only when there are no profiles.
-                profileAdapter.e(list);
-                KeyRepository keyRepository = profileListFragment.binding;
-                c2.h_2.c(keyRepository);
+                profileAdapter.submitList(list);
+                FragmentProfileListBinding keyRepository = profileListFragment.binding;
+                Intrinsics.checkNotNull(keyRepository);
                 ((TextView) keyRepository.textView).setVisibility(list.isEmpty() ? 0 : 8);
-                return P1.j.a;
+                return Unit.INSTANCE;
             }
         }
     }
 
-    public KeyListCollector(int kind, w_2 fragment) {
+    public KeyListCollector(int kind, Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }

@@ -1,18 +1,18 @@
 package app.ui.keys;
 
-import app.data.dao.ConnectionProfileDao;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrerel.databinding.ItemKeyBinding;
 
 import com.google.android.material.card.MaterialCardView;
-
-import n0.i0_2;
 
 /**
  * Holds the row's bound views; the root card becomes the item view given to the superclass.
  */
-public final class KeyViewHolder extends i0_2 {
-    public final ConnectionProfileDao binding;
+public final class KeyViewHolder extends RecyclerView.ViewHolder {
+    public final ItemKeyBinding binding;
 
-    public KeyViewHolder(ConnectionProfileDao connectionProfileDao) {
+    public KeyViewHolder(ItemKeyBinding connectionProfileDao) {
         super((MaterialCardView) connectionProfileDao.root);
         this.binding = connectionProfileDao;
     }

@@ -1,13 +1,13 @@
 package com.talrerel.receiver;
 
-import settings.AppPreferences;
+import app.prefs.AppPreferences;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 
 public final class BootReceiver extends BroadcastReceiver {
     @Override
@@ -15,7 +15,7 @@ public final class BootReceiver extends BroadcastReceiver {
         // Only the boot-completed action is handled, and only when start_on_boot is true; an unset
         // preference counts as false.
         if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.BOOT_COMPLETED")) {
-            SharedPreferences prefs = (SharedPreferences) new AppPreferences(context).preferences;
+            SharedPreferences prefs = new AppPreferences(context).sharedPreferences;
             if (!prefs.getBoolean("start_on_boot", false)) {
                 return;
             }

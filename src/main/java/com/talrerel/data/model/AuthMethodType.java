@@ -1,6 +1,6 @@
 package com.talrerel.data.model;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
 import stdlib.KotlinHelpers;
 

@@ -8,18 +8,17 @@ import app.connectionui.LiveDataValueProvider;
 import app.connectionui.ViewClickListener;
 import connectionui.ViewModelFactoryProvider;
 import app.connectionui.ViewModelStoreProvider;
-import app.data.dao.ConnectionProfileDao;
+import androidx.lifecycle.ViewModelLazy;
 
-import databinding.ConnectionStatusBinding;
+import com.talrerel.databinding.ConnectionStatusBinding;
 
-import lazy.Lazy;
-import lazy.LazyMode;
+import kotlin.Lazy;
 
 import views.ViewFinder;
 
 import fragment.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 import runtime.ServiceRegistry;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -28,6 +27,7 @@ import coroutines.BuildersKt;
 
 import stdlib.KotlinHelpers;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +45,7 @@ public final class ConnectionStatusFragment extends Fragment {
     public ArrayAdapter profileAdapter;
     public Long selectedProfileId;
     public boolean initialized;
-    public final ConnectionProfileDao viewModel;
+    private final ViewModelLazy viewModel;
 
     /**
      * The layout id passed here is the same one onCreateView inflates, so both must change
@@ -54,12 +54,10 @@ public final class ConnectionStatusFragment extends Fragment {
     public ConnectionStatusFragment() {
         super(2131427374);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(0, this);
-        // Forces LazyMode class initialisation
-        LazyMode[] modes = LazyMode.$VALUES;
         // One lazy value is shared by the three providers below; it is computed at most once, on
         // first use, not during construction.
         Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 0));
-        viewModel = new ConnectionProfileDao(
+        viewModel = new ViewModelLazy(
                 ServiceRegistry.kotlinClassOf(MainViewModel.class),
                 new LiveDataValueProvider(owner, 0),
                 new ViewModelFactoryProvider(this, owner, 0),
@@ -75,7 +73,7 @@ public final class ConnectionStatusFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         android.view.View view = inflater.inflate(2131427374, container, false);
         // vid always holds the id being looked up, so when a lookup returns null the exception
@@ -128,7 +126,7 @@ public final class ConnectionStatusFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(android.view.View view) {
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // The adapter starts with an empty list, so the spinner shows no entries until items are
         // added to profileAdapter.
@@ -149,7 +147,7 @@ public final class ConnectionStatusFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         // Dropping the reference keeps the fragment, which can outlive its view, from holding the
         // destroyed view tree.
         binding = null;

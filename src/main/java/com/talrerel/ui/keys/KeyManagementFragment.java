@@ -7,20 +7,19 @@ import app.connectionui.LifecycleOwnerProvider;
 import app.connectionui.LiveDataValueProvider;
 import connectionui.ViewModelFactoryProvider;
 import app.connectionui.ViewModelStoreProvider;
-import app.data.dao.ConnectionProfileDao;
+import androidx.lifecycle.ViewModelLazy;
 import app.ui.keys.GenerateKeyClickListener;
 import app.ui.keys.KeyListAdapter;
 import app.ui.keys.KeyListLambda;
 import app.ui.keys.ObserveKeysAction;
 
-import lazy.Lazy;
-import lazy.LazyMode;
+import kotlin.Lazy;
 
 import views.ViewFinder;
 
 import fragment.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 import runtime.ServiceRegistry;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -31,6 +30,9 @@ import com.google.android.material.button.MaterialButton;
 import coroutines.BuildersKt;
 
 import stdlib.KotlinHelpers;
+
+import android.os.Bundle;
+import kotlin.coroutines.Continuation;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +47,7 @@ import android.widget.TextView;
 public final class KeyManagementFragment extends Fragment {
     public StatsHolder binding;
     public KeyListAdapter adapter;
-    public final ConnectionProfileDao viewModel;
+    private final ViewModelLazy viewModel;
 
     /**
      * The layout id here must match the one inflated in onCreateView.
@@ -53,10 +55,8 @@ public final class KeyManagementFragment extends Fragment {
     public KeyManagementFragment() {
         super(2131427375);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(2, this);
-        // Forces LazyMode class initialisation
-        LazyMode[] modes = LazyMode.$VALUES;
         Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 2));
-        viewModel = new ConnectionProfileDao(
+        viewModel = new ViewModelLazy(
                 ServiceRegistry.kotlinClassOf(MainViewModel.class),
                 new LiveDataValueProvider(owner, 4),
                 new ViewModelFactoryProvider(this, owner, 2),
@@ -65,14 +65,14 @@ public final class KeyManagementFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(android.view.View view) {
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // The adapter is created before it is attached to keyList and before the observing
         // coroutine starts.
         adapter = new KeyListAdapter(new KeyListLambda(0, this));
         // Throws if the fragment is not attached
         requireContext();
-        ((RecyclerView) binding.keyList).setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+        ((RecyclerView) binding.keyList).setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
         ((RecyclerView) binding.keyList).setAdapter(adapter);
 
         ((MaterialButton) binding.deleteKeyButton).setOnClickListener(new GenerateKeyClickListener(this, 0));
@@ -82,11 +82,15 @@ public final class KeyManagementFragment extends Fragment {
         // starts again with each new view.
         BuildersKt.launch$default(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                new ObserveKeysAction(this, null), 3);
+                (scope, continuation) -> new ObserveKeysAction(this).invoke((Continuation) continuation), 3);
+    }
+
+    public final MainViewModel getViewModel() {
+        return (MainViewModel) viewModel.getValue();
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131427375, container, false);
         // vid tracks the lookup in progress; the first null result ends the chain and its id is
@@ -123,7 +127,7 @@ public final class KeyManagementFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         // Cleared so the fragment does not keep the destroyed view tree; binding stays null until
         // the next onCreateView.
         binding = null;

@@ -7,26 +7,23 @@ import app.connectionui.LiveDataValueProvider;
 import app.connectionui.ViewClickListener;
 import connectionui.ViewModelFactoryProvider;
 import app.connectionui.ViewModelStoreProvider;
-import app.data.dao.ConnectionProfileDao;
+import androidx.lifecycle.ViewModelLazy;
 import app.profiles.ui.CollectProfileEventsAction;
 import app.profiles.ui.ObserveProfileAction;
 
-import databinding.ProfileDetailBinding;
+import com.talrerel.databinding.ProfileDetailBinding;
 
-import lazy.Lazy;
-import lazy.LazyMode;
+import kotlin.Lazy;
 
-import collections.AuthMethodEntries;
 import collections.CollectionsKt;
 
-import enums.EnumEntries;
-import enums.EnumEntriesList;
+import kotlin.enums.EnumEntries;
 
 import views.ViewFinder;
 
 import fragment.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 import runtime.ServiceRegistry;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -40,6 +37,9 @@ import com.talrerel.data.model.ConnectionProfile;
 import coroutines.BuildersKt;
 
 import stdlib.KotlinHelpers;
+
+import android.os.Bundle;
+import kotlin.coroutines.Continuation;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ import java.util.Iterator;
 public final class ProfileDetailFragment extends Fragment {
     public ProfileDetailBinding binding;
     public ConnectionProfile profile;
-    public final ConnectionProfileDao viewModel;
+    private final ViewModelLazy viewModel;
 
     /**
      * The layout id must match the one onCreateView inflates.
@@ -67,10 +67,8 @@ public final class ProfileDetailFragment extends Fragment {
     public ProfileDetailFragment() {
         super(2131427376);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(3, this);
-        // Forces LazyMode class initialisation
-        LazyMode[] modes = LazyMode.$VALUES;
         Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 3));
-        viewModel = new ConnectionProfileDao(
+        viewModel = new ViewModelLazy(
                 ServiceRegistry.kotlinClassOf(MainViewModel.class),
                 new LiveDataValueProvider(owner, 6),
                 new ViewModelFactoryProvider(this, owner, 3),
@@ -79,7 +77,7 @@ public final class ProfileDetailFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(android.view.View view) {
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
 
         // Populate auth type spinner
@@ -87,27 +85,27 @@ public final class ProfileDetailFragment extends Fragment {
         // Capacity is the entry count, and names follow declaration order, so a list position
         // equals the entry's index in getEntries(): PASSWORD at 0, PRIVATE_KEY at 1.
         ArrayList authNames = new ArrayList<>(CollectionsKt.sizeOf(authTypes));
-        Iterator authIter = ((AuthMethodEntries) authTypes).iterator();
+        Iterator authIter = authTypes.iterator();
         while (authIter.hasNext()) {
             authNames.add(((AuthMethodType) authIter.next()).name());
         }
         ArrayAdapter authAdapter = new ArrayAdapter<>(
                 requireContext(), android.R.layout.simple_spinner_item, authNames);
         authAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        binding.authSpinner.setAdapter(authAdapter);
-        binding.authSpinner.setOnItemSelectedListener(new ItemSelectionListener(1, this));
+        binding.authMethodInput.setAdapter(authAdapter);
+        binding.authMethodInput.setOnItemClickListener(new ItemSelectionListener(1, this)::onItemSelected);
 
         // Started before the form is filled; it runs in the view lifecycle scope and is cancelled
         // with the view.
         BuildersKt.launch$default(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                new CollectProfileEventsAction(this, null), 3);
+                (scope, continuation) -> new CollectProfileEventsAction(this).invoke((Continuation) continuation), 3);
 
         // Populate form
         MainViewModel vm = getViewModel();
         // A one-time read: when it is null nothing is being edited, the form stays empty and
         // profile keeps its previous value.
-        ConnectionProfile editing = (ConnectionProfile) vm.editingProfile.flow.getValue();
+        ConnectionProfile editing = vm.editingProfile.getValue();
         if (editing != null) {
             profile = editing;
             binding.nameInput.setText(editing.getName());
@@ -120,9 +118,10 @@ public final class ProfileDetailFragment extends Fragment {
             AuthMethodType authType = editing.getAuthMethodType();
             // indexOf returns -1 for a null type or one not among the entries; the selection is
             // then left untouched.
-            int ordinal = ((EnumEntriesList) entries).indexOf(authType);
+            int ordinal = entries.indexOf(authType);
             if (ordinal >= 0) {
-                binding.authSpinner.setSelection(ordinal);
+                binding.authMethodInput.setText(authType.name(), false);
+                new ItemSelectionListener(1, this).onItemSelected(null, null, ordinal, ordinal);
             }
 
             // Without a key id no key lookup starts; with one, the lookup runs in the view
@@ -131,7 +130,7 @@ public final class ProfileDetailFragment extends Fragment {
             if (keyId != null) {
                 BuildersKt.launch$default(
                         LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                        new ObserveProfileAction(this, keyId.longValue(), null), 3);
+                        (scope, continuation) -> new ObserveProfileAction(this, keyId.longValue()).invoke((Continuation) continuation), 3);
             }
         }
 
@@ -144,7 +143,7 @@ public final class ProfileDetailFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131427376, container, false);
         // Each failed lookup leaves vid on the missing view's id, which the exception then reports
@@ -202,7 +201,7 @@ public final class ProfileDetailFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         // binding is null from here until the next onCreateView, so no view code may use it after
         // this point.
         binding = null;

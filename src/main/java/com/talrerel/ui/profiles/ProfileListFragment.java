@@ -6,30 +6,32 @@ import app.connectionui.LiveDataValueProvider;
 import app.connectionui.ViewClickListener;
 import connectionui.ViewModelFactoryProvider;
 import app.connectionui.ViewModelStoreProvider;
-import app.data.dao.ConnectionProfileDao;
-import app.data.dao.KeyRepository;
+import androidx.lifecycle.ViewModelLazy;
 import app.profiles.ui.CollectProfileListAction;
 import app.profiles.ui.ProfileActionHandler;
 import app.profiles.ui.ProfileListAdapter;
 
-import lazy.Lazy;
-import lazy.LazyMode;
+import kotlin.Lazy;
 
 import views.ViewFinder;
 
 import fragment.Fragment;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.Intrinsics;
 import runtime.ServiceRegistry;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.talrerel.databinding.FragmentProfileListBinding;
 
 import coroutines.BuildersKt;
 
 import stdlib.KotlinHelpers;
+
+import android.os.Bundle;
+import kotlin.coroutines.Continuation;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,9 +44,9 @@ import android.widget.TextView;
  * onCreateView and onDestroyView.
  */
 public final class ProfileListFragment extends Fragment {
-    public KeyRepository binding;
+    public FragmentProfileListBinding binding;
     public ProfileListAdapter adapter;
-    public final ConnectionProfileDao viewModel;
+    private final ViewModelLazy viewModel;
 
     /**
      * The layout id must match the one inflated in onCreateView.
@@ -52,10 +54,8 @@ public final class ProfileListFragment extends Fragment {
     public ProfileListFragment() {
         super(2131427377);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(4, this);
-        // Forces LazyMode class initialisation
-        LazyMode[] modes = LazyMode.$VALUES;
         Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 4));
-        viewModel = new ConnectionProfileDao(
+        viewModel = new ViewModelLazy(
                 ServiceRegistry.kotlinClassOf(MainViewModel.class),
                 new LiveDataValueProvider(owner, 8),
                 new ViewModelFactoryProvider(this, owner, 4),
@@ -64,7 +64,7 @@ public final class ProfileListFragment extends Fragment {
     }
 
     @Override
-    public final void onViewCreated(android.view.View view) {
+    public final void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Three handlers on this fragment, distinguished by index 0 to 2, are given to the adapter
         // in that order.
@@ -76,7 +76,7 @@ public final class ProfileListFragment extends Fragment {
 
         // Throws if the fragment is not attached
         requireContext();
-        ((RecyclerView) binding.recyclerView).setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+        ((RecyclerView) binding.recyclerView).setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
         ((RecyclerView) binding.recyclerView).setAdapter(adapter);
 
         ((FloatingActionButton) binding.actionButton).setOnClickListener(new ViewClickListener(2, this));
@@ -85,7 +85,7 @@ public final class ProfileListFragment extends Fragment {
         // in each onViewCreated.
         BuildersKt.launch$default(
                 LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                new CollectProfileListAction(this, null), 3);
+                (scope, continuation) -> new CollectProfileListAction(this).invoke((Continuation) continuation), 3);
     }
 
     public final MainViewModel getViewModel() {
@@ -93,7 +93,7 @@ public final class ProfileListFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(2131427377, container, false);
         // vid names the lookup in progress, so a missing view is reported by its resource name.
@@ -108,7 +108,7 @@ public final class ProfileListFragment extends Fragment {
                 if (recyclerView != null) {
                     // The layout root must be a FrameLayout or this cast throws.
                     FrameLayout root = (FrameLayout) view;
-                    binding = new KeyRepository(root, actionButton, emptyText, recyclerView, 3);
+                    binding = new FragmentProfileListBinding(root, actionButton, emptyText, recyclerView);
                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                     return root;
                 }
@@ -120,7 +120,7 @@ public final class ProfileListFragment extends Fragment {
 
     @Override
     public final void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         // Releases the destroyed view tree; binding stays null until onCreateView runs again.
         binding = null;
     }
