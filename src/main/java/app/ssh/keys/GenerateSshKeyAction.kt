@@ -36,7 +36,7 @@ class GenerateSshKeyAction(
         val jschKeyPair = KeyPair.genKeyPair(jsch, keyType, keySize)
 
         val outputStream = ByteArrayOutputStream()
-        jschKeyPair.writePrivateKey(outputStream)
+        jschKeyPair.writeOpenSSHv1PrivateKey(outputStream, null)
         val privateKeyBytes = outputStream.toByteArray()
 
         // An empty key would otherwise be encrypted and stored as if it were valid.

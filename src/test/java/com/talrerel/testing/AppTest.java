@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jcraft.jsch.JSch;
 import com.talrerel.R;
 import com.talrerel.data.db.AppDatabase;
 import com.talrerel.ui.MainActivity;
@@ -42,6 +43,12 @@ public abstract class AppTest {
     @Before
     public void installKeyStore() throws ReflectiveOperationException {
         StandInAndroidKeyStore.install();
+        // As on a device, jsch takes EdDSA and X25519 from Bouncy Castle: the JVM's own versions
+        // meet Robolectric's Conscrypt provider here, whose keys they cannot read.
+        for (String name : new String[]{"keypairgen.eddsa", "keypairgen_fromprivate.eddsa", "ssh-ed25519", "ssh-ed448", "xdh"}) {
+            String implementation = JSch.getConfig(name);
+            if (implementation != null) JSch.setConfig(name, implementation.replace(".jsch.jce.", ".jsch.bc."));
+        }
         // AndroidViewModelFactory keeps the first Application it is given; each test has its own.
         Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
