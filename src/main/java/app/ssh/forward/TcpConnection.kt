@@ -233,6 +233,8 @@ class TcpConnection(
             // SYN_RCVD is set before the SYN-ACK goes out so the peer's ACK finds the right state.
             state = TcpState.SYN_RCVD
             sendSegment(packet, 0x12, sequenceNumber, ackNumber)
+            // Our SYN uses one sequence number, like a FIN.
+            sequenceNumber = (sequenceNumber + 1) and 0xFFFFFFFFL
             readJob = scope.launch(Dispatchers.IO) { readLoop(this@TcpConnection) }
             writeJob = scope.launch(Dispatchers.IO) {
                 try {

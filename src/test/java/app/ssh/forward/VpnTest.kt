@@ -1,0 +1,132 @@
+package app.ssh.forward
+
+import android.app.NotificationManager
+import android.content.Context
+import android.view.View
+import app.ssh.packet.parseIpPacket
+import app.ssh.packet.parseTcpHeader
+import app.ssh.packet.parseUdpHeader
+import com.talrerel.R
+import com.talrerel.Socks5Application
+import com.talrerel.data.model.ConnectionProfile
+import com.talrerel.testing.AppTest
+import com.talrerel.testing.Packets
+import com.talrerel.testing.TestSshServer
+import com.talrerel.vpn.Socks5VpnService
+import java.net.InetAddress
+import java.nio.ByteBuffer
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.xbill.DNS.ARecord
+import org.xbill.DNS.DClass
+import org.xbill.DNS.Flags
+import org.xbill.DNS.Message
+import org.xbill.DNS.Name
+import org.xbill.DNS.Record
+import org.xbill.DNS.Section
+import org.xbill.DNS.Type
+import tun.StandInVpnBuilder
+
+@Config(shadows = [StandInVpnBuilder::class])
+class VpnTest : AppTest() {
+    private val loopback = InetAddress.getByName("127.0.0.1")
+
+    private fun send(packet: ByteArray) {
+        StandInVpnBuilder.peer().write(ByteBuffer.wrap(packet))
+    }
+
+    private fun receiveTcp(): TcpHeader {
+        val packet = Packets.receive(StandInVpnBuilder.peer()) ?: throw AssertionError("no packet from the tunnel")
+        assertTrue(Packets.checksumsHold(packet))
+        val ip = parseIpPacket(packet.size, packet)
+        assertEquals(Packets.device, ip.dstIp)
+        return parseTcpHeader(ip.payload)
+    }
+
+    @Test
+    fun connectStartsTheVpnWhichCarriesTcpThroughSshAndAnswersCustomHosts() {
+        TestSshServer().use { ssh ->
+            val echo = TestSshServer.startEchoServer()
+            val activity = startApp()
+            val viewModel = activity.viewModel
+            viewModel.preferences.sharedPreferences.edit()
+                .putString("dns_server", "127.0.0.1")
+                .putInt("local_socks_port", TestSshServer.freePort())
+                .putString("custom_hosts", JSONObject().put("printer.lan", "192.168.1.50").toString())
+                .apply()
+            val id = runBlocking {
+                viewModel.saveProfile(ConnectionProfile(name = "vpn", host = "127.0.0.1", port = ssh.port(), username = TestSshServer.USER))
+            }
+            viewModel.preferences.savePassword(TestSshServer.PASSWORD, id)
+            waitFor("the profile") { viewModel.profiles.value.size == 1 }
+            activity.requireViewById<View>(R.id.connectButton).performClick()
+            waitFor("the connection") { (activity.application as Socks5Application).tunnel != null }
+            idle()
+
+            val connect = shadowOf(activity.application).nextStartedService
+            assertEquals("{\"printer.lan\":\"192.168.1.50\"}", connect.getStringExtra("custom_hosts"))
+            val service = Robolectric.buildService(Socks5VpnService::class.java, connect).create().startCommand(0, 1)
+            assertNotNull(StandInVpnBuilder.peer())
+
+            // TCP: handshake, data echoed back through SSH, close.
+            send(Packets.tcp(loopback, 40000, echo.localPort, 1000, 0, 0x02))
+            val synAck = receiveTcp()
+            assertEquals(0x12, synAck.flags)
+            assertEquals(1001L, synAck.ackNumber)
+            var serverSeq = synAck.sequenceNumber + 1
+            send(Packets.tcp(loopback, 40000, echo.localPort, 1001, serverSeq, 0x10))
+            send(Packets.tcp(loopback, 40000, echo.localPort, 1001, serverSeq, 0x18, "ping".toByteArray()))
+            val ack = receiveTcp()
+            assertEquals(0x10, ack.flags)
+            assertEquals(1005L, ack.ackNumber)
+            val data = receiveTcp()
+            assertEquals(0x18, data.flags)
+            assertEquals(serverSeq, data.sequenceNumber)
+            assertArrayEquals("ping".toByteArray(), data.payload)
+            serverSeq += 4
+            send(Packets.tcp(loopback, 40000, echo.localPort, 1005, serverSeq, 0x11))
+            assertEquals(0x10, receiveTcp().flags)
+            val fin = receiveTcp()
+            assertEquals(0x11, fin.flags)
+            assertEquals(1006L, fin.ackNumber)
+
+            // DNS: a custom host is answered locally, with the query's id.
+            val query = Message.newQuery(Record.newRecord(Name.fromString("Printer.LAN."), Type.A, DClass.IN))
+            send(Packets.udp(loopback, 5353, 53, query.toWire()))
+            val reply = Packets.receive(StandInVpnBuilder.peer()) ?: throw AssertionError("no DNS answer")
+            assertTrue(Packets.checksumsHold(reply))
+            val udp = parseUdpHeader(parseIpPacket(reply.size, reply).payload)
+            assertEquals(53, udp.srcPort)
+            assertEquals(5353, udp.dstPort)
+            val answer = Message(udp.payload)
+            assertEquals(query.header.id, answer.header.id)
+            assertTrue(answer.header.getFlag(Flags.QR.toInt()))
+            assertEquals("192.168.1.50", (answer.getSection(Section.ANSWER).single() as ARecord).address.hostAddress)
+
+            // Traffic reaches the notification and the status screen.
+            val traffic = (activity.application as Socks5Application).trafficStats.stateFlow.value
+            assertTrue(traffic.bytesUp > 0 && traffic.bytesDown > 0 && traffic.packetsUp >= 5 && traffic.packetsDown >= 5)
+            val notifications = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            waitFor("the notification") { shadowOf(notifications).allNotifications.any { it.extras.getString("android.text")?.contains("\u2193") == true } }
+            waitFor("the counters on screen") {
+                activity.requireViewById<android.widget.TextView>(R.id.trafficUpText).text.toString() != "0 B"
+            }
+
+            // DISCONNECT stops the service and removes the notification.
+            activity.requireViewById<View>(R.id.connectButton).performClick()
+            waitFor("the disconnect") { (activity.application as Socks5Application).tunnel == null }
+            service.withIntent(shadowOf(activity.application).nextStartedService).startCommand(0, 2)
+            assertTrue(shadowOf(service.get()).isStoppedBySelf)
+            assertTrue(shadowOf(service.get()).isForegroundStopped)
+            echo.close()
+        }
+    }
+}
