@@ -24,14 +24,7 @@ class ConnectionProfileDao(@JvmField val database: AppDatabase) {
             as Callable<List<ConnectionProfile>>
     )
 
-    suspend fun insert(profile: ConnectionProfile): Long = CoroutinesRoom.execute(database, true, Callable {
-        database.beginTransaction()
-        try {
-            insertStatement.insertAndReturnId(profile).also { database.setTransactionSuccessful() }
-        } finally {
-            database.endTransaction()
-        }
-    })
+    suspend fun insert(profile: ConnectionProfile): Long = inTransaction { insertStatement.insertAndReturnId(profile) }
 
     suspend fun update(profile: ConnectionProfile) {
         inTransaction { updateStatement.handle(profile) }
@@ -45,7 +38,7 @@ class ConnectionProfileDao(@JvmField val database: AppDatabase) {
         CoroutinesRoom.execute(database, true, ProfileLastUsedCall(this, lastUsedAt, id))
     }
 
-    private suspend fun inTransaction(write: () -> Int) {
+    private suspend fun <T> inTransaction(write: () -> T): T =
         CoroutinesRoom.execute(database, true, Callable {
             database.beginTransaction()
             try {
@@ -54,7 +47,6 @@ class ConnectionProfileDao(@JvmField val database: AppDatabase) {
                 database.endTransaction()
             }
         })
-    }
 
     companion object {
         /** The text stored in the authMethodType column; the read side accepts exactly these names. */
