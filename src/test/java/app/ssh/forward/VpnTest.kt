@@ -13,7 +13,10 @@ import com.talrerel.testing.AppTest
 import com.talrerel.testing.Packets
 import com.talrerel.testing.TestSshServer
 import com.talrerel.vpn.Socks5VpnService
+import java.io.DataInputStream
+import java.io.DataOutputStream
 import java.net.InetAddress
+import java.net.ServerSocket
 import java.nio.ByteBuffer
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -52,7 +55,7 @@ class VpnTest : AppTest() {
     }
 
     @Test
-    fun connectStartsTheVpnWhichCarriesTcpThroughSshAndAnswersCustomHosts() {
+    fun connectStartsTheVpnWhichCarriesTcpAndDnsThroughSshAndAnswersCustomHosts() {
         TestSshServer().use { ssh ->
             val echo = TestSshServer.startEchoServer()
             val activity = startApp()
@@ -110,6 +113,28 @@ class VpnTest : AppTest() {
             assertEquals(query.header.id, answer.header.id)
             assertTrue(answer.header.getFlag(Flags.QR.toInt()))
             assertEquals("192.168.1.50", (answer.getSection(Section.ANSWER).single() as ARecord).address.hostAddress)
+
+            // Other names go over TCP through SSH to the server the query was sent to.
+            val upstream = ServerSocket(53, 5, InetAddress.getByName("127.0.0.2"))
+            Thread {
+                upstream.accept().use { client ->
+                    val input = DataInputStream(client.getInputStream())
+                    val request = Message(ByteArray(input.readUnsignedShort()).also { input.readFully(it) })
+                    val response = Message(request.header.id).apply {
+                        header.setFlag(Flags.QR.toInt())
+                        addRecord(request.question, Section.QUESTION)
+                        addRecord(ARecord(request.question.name, DClass.IN, 60, InetAddress.getByName("10.9.8.7")), Section.ANSWER)
+                    }.toWire()
+                    DataOutputStream(client.getOutputStream()).apply { writeShort(response.size); write(response) }
+                }
+            }.start()
+            val remoteQuery = Message.newQuery(Record.newRecord(Name.fromString("service.test."), Type.A, DClass.IN))
+            send(Packets.udp(InetAddress.getByName("127.0.0.2"), 5354, 53, remoteQuery.toWire()))
+            val remoteReply = Packets.receive(StandInVpnBuilder.peer()) ?: throw AssertionError("no DNS answer over SSH")
+            val remoteAnswer = Message(parseUdpHeader(parseIpPacket(remoteReply.size, remoteReply).payload).payload)
+            assertEquals(remoteQuery.header.id, remoteAnswer.header.id)
+            assertEquals("10.9.8.7", (remoteAnswer.getSection(Section.ANSWER).single() as ARecord).address.hostAddress)
+            upstream.close()
 
             // Traffic reaches the notification and the status screen.
             val traffic = (activity.application as Socks5Application).trafficStats.stateFlow.value
