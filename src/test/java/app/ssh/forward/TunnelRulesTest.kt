@@ -11,6 +11,7 @@ import java.net.InetAddress
 import java.nio.ByteBuffer
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -134,16 +135,16 @@ class TunnelRulesTest : AppTest() {
         val timeWait = connection(session, TcpState.TIME_WAIT)
         val idle = connection(session, TcpState.ESTABLISHED).also { it.lastActivity -= 6 * 60_000L }
         val busy = connection(session, TcpState.ESTABLISHED)
-        var remaining = -1
+        val remaining = AtomicInteger(-1)
         val holder = object : StatsHolder {
             override val map = ConcurrentHashMap<ConnectionKey, TcpConnection>()
-            override val callback: ((Int) -> Unit)? = { remaining = it }
+            override val callback: ((Int) -> Unit)? = { remaining.set(it) }
         }
         listOf(closed, timeWait, idle, busy).forEachIndexed { i, c -> holder.map[ConnectionKey(Packets.device, i, remote, 80)] = c }
         val reaper = scope.launch { with(IdleConnectionReaper(10L, holder)) { reapLoop() } }
-        while (remaining == -1) Thread.sleep(5)
+        while (remaining.get() == -1) Thread.sleep(5)
         reaper.cancel()
-        assertEquals(1, remaining)
+        assertEquals(1, remaining.get())
         assertEquals(listOf(busy), holder.map.values.toList())
         assertEquals(TcpState.CLOSED, idle.state)
         scope.cancel()
