@@ -19,17 +19,22 @@ class AppPreferences(context: Context) {
         context.getSharedPreferences("socks5_secure_prefs", Context.MODE_PRIVATE)
 
     /** The stored custom hosts; a missing or unreadable value gives an empty map. */
-    fun customHosts(): MutableMap<String, String> {
-        val hosts = mutableMapOf<String, String>()
-        try {
-            val json = JSONObject(sharedPreferences.getString("custom_hosts", "{}") ?: "{}")
-            for (name in json.keys()) hosts[name] = json.getString(name)
-        } catch (_: Exception) {
-        }
-        return hosts
-    }
+    fun customHosts(): MutableMap<String, String> = hostsFromJson(sharedPreferences.getString("custom_hosts", "{}"))
 
     fun savePassword(password: String, profileId: Long) {
         securePrefs.edit().putString("password_$profileId", password).apply()
+    }
+
+    companion object {
+        /** Custom hosts from their JSON form (hostname to IPv4 address); null or unreadable JSON gives none. */
+        fun hostsFromJson(json: String?): MutableMap<String, String> {
+            val hosts = mutableMapOf<String, String>()
+            try {
+                val hostsJson = JSONObject(json ?: "{}")
+                for (name in hostsJson.keys()) hosts[name] = hostsJson.getString(name)
+            } catch (_: Exception) {
+            }
+            return hosts
+        }
     }
 }

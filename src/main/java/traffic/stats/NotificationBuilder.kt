@@ -11,7 +11,7 @@ class NotificationBuilder(private val service: Socks5VpnService) {
         val builder = Notification.Builder(service, "vpn_status")
             .setSmallIcon(R.drawable.ic_notification)
             .setContentTitle(title)
-            .setContentText(if (host.isEmpty()) traffic else "$host  $traffic")
+            .setContentText(listOf(host, traffic).filter { it.isNotEmpty() }.joinToString("  "))
             .setOngoing(true)
             .setOnlyAlertOnce(true)
             .setContentIntent(content)

@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
+import app.prefs.AppPreferences
 import app.ssh.ConnectedState
 import app.ssh.forward.ComponentFactory
 import app.ssh.forward.VpnNotificationLauncher
@@ -19,11 +20,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 import text.bidi.AndroidCompat
 import traffic.stats.NotificationBuilder
 import traffic.stats.TrafficStats
-import util.formatBytes
 
 /**
  * The VPN: on the CONNECT action it routes the device's traffic into a tun interface and runs
@@ -86,7 +85,7 @@ class Socks5VpnService : VpnService() {
         tunnelInterface = descriptor
         tunnel = VpnTunnel(descriptor, session, trafficStats, serviceScope).apply {
             upstreamDns = dnsServer
-            customHosts = parseHosts(intent.getStringExtra("custom_hosts"))
+            customHosts = AppPreferences.hostsFromJson(intent.getStringExtra("custom_hosts"))
             start()
         }
 
@@ -100,13 +99,11 @@ class Socks5VpnService : VpnService() {
         val stopIntent = PendingIntent.getService(
             this, 1, Intent(this, Socks5VpnService::class.java).setAction(ACTION_DISCONNECT), PendingIntent.FLAG_IMMUTABLE
         )
-        val traffic = trafficStats.stateFlow.value
+        // The traffic line follows at once from VpnNotificationCollector.
         startForeground(
             1,
             (notificationLazy.value as NotificationBuilder).build(
-                getString(R.string.status_connected), connected.host,
-                "\u2193 " + formatBytes(traffic.bytesDown) + " \u2191 " + formatBytes(traffic.bytesUp),
-                contentIntent, stopIntent
+                getString(R.string.status_connected), connected.host, "", contentIntent, stopIntent
             )
         )
         serviceScope.launch { VpnNotificationLauncher(this@Socks5VpnService, contentIntent, stopIntent)(this) }
@@ -126,16 +123,6 @@ class Socks5VpnService : VpnService() {
         }
         tunnelInterface = null
         stopForeground(STOP_FOREGROUND_REMOVE)
-    }
-
-    private fun parseHosts(json: String?): Map<String, String> {
-        val hosts = mutableMapOf<String, String>()
-        try {
-            val objectJson = JSONObject(json ?: "{}")
-            for (name in objectJson.keys()) hosts[name] = objectJson.getString(name)
-        } catch (_: Exception) {
-        }
-        return hosts
     }
 
     companion object {
