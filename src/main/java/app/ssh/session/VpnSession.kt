@@ -56,17 +56,16 @@ class VpnSession(scope: CoroutineScope, private val viewModel: MainViewModel) {
     suspend fun connect(profile: ConnectionProfile) {
         stateFlow.value = ConnectingState(profile.host)
         try {
-            val secrets = viewModel.preferences.securePrefs
-            val auth: AuthMethod = if (profile.authMethodType == AuthMethodType.PRIVATE_KEY) {
-                val keyId = profile.keyId ?: throw IllegalStateException("No SSH key chosen for this profile")
-                PrivateKeyAuth(DecryptKeyFileAction(viewModel.sshKeyRepository, keyId)(), secrets.getString("passphrase_$keyId", null))
-            } else {
-                PasswordAuth(secrets.getString("password_${profile.id}", "") ?: "")
-            }
-            val config = SshConfig(profile.host, profile.port, profile.username, auth, profile.keepAliveInterval, profile.autoReconnect)
             val opened = withContext(Dispatchers.IO) {
+                val secrets = viewModel.preferences.securePrefs
+                val auth: AuthMethod = if (profile.authMethodType == AuthMethodType.PRIVATE_KEY) {
+                    val keyId = profile.keyId ?: throw IllegalStateException("No SSH key chosen for this profile")
+                    PrivateKeyAuth(DecryptKeyFileAction(viewModel.sshKeyRepository, keyId)(), secrets.getString("passphrase_$keyId", null))
+                } else {
+                    PasswordAuth(secrets.getString("password_${profile.id}", "") ?: "")
+                }
                 session?.disconnect()
-                open(config)
+                open(SshConfig(profile.host, profile.port, profile.username, auth, profile.keepAliveInterval, profile.autoReconnect))
             }
             session = opened
             viewModel.profileRepository.dao.updateLastUsed(profile.id, System.currentTimeMillis())
