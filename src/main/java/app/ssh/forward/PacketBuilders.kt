@@ -4,7 +4,7 @@ import app.ssh.packet.checksum
 import java.net.InetAddress
 import java.nio.ByteBuffer
 
-/** Builds a TCP segment with a 20-byte header; options holds the bytes after the header. */
+/** Builds a TCP segment: a 20-byte header and its options (whole 4-byte words), then the payload. */
 class TcpPacketBuilder {
     var srcPort = 0
     var dstPort = 0
@@ -13,21 +13,24 @@ class TcpPacketBuilder {
     var flags = 0
     var windowSize = 65535
     var options = ByteArray(0)
+    var payload = ByteArray(0)
     lateinit var srcIp: InetAddress
     lateinit var dstIp: InetAddress
 
     fun build(): ByteArray {
-        val segment = ByteBuffer.allocate(20 + options.size)
+        val headerLength = 20 + options.size
+        val segment = ByteBuffer.allocate(headerLength + payload.size)
             .putShort(srcPort.toShort())
             .putShort(dstPort.toShort())
             .putInt(sequenceNumber.toInt())
             .putInt(ackNumber.toInt())
-            .put((5 shl 4).toByte())
+            .put((headerLength / 4 shl 4).toByte())
             .put(flags.toByte())
             .putShort(windowSize.toShort())
             .putShort(0)
             .putShort(0)
             .put(options)
+            .put(payload)
             .array()
         val sum = checksum(srcIp.address, dstIp.address, 6, segment)
         segment[16] = (sum shr 8).toByte()

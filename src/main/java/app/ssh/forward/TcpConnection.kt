@@ -113,7 +113,7 @@ class TcpConnection(
             ackNumber = this@TcpConnection.ackNumber
             flags  =0x18  // PSH + ACK
             windowSize = 65535
-            options = payload
+            this.payload = payload
             srcIp = key.dstIp
             dstIp = key.srcIp
         }.build()
@@ -171,12 +171,12 @@ class TcpConnection(
         // Data riding on the FIN is delivered first; the FIN itself uses one sequence number,
         // hence the +1.
         if (segment.payload.size > 0) handleSegment(packet, segment)
-        ackNumber = (segment.sequenceNumber + 1) and 0xFFFFFFFFL
+        ackNumber = (segment.sequenceNumber + segment.payload.size + 1) and 0xFFFFFFFFL
         when (state) {
             TcpState.ESTABLISHED -> {
                 state = TcpState.CLOSE_WAIT
                 sendSegment(packet,0x10,sequenceNumber,ackNumber)
-                cleanup()
+                buffer.close()
                 sendSegment(packet,0x11,sequenceNumber,ackNumber)
                 // Our own FIN also uses one sequence number.
                 sequenceNumber = (sequenceNumber + 1) and 0xFFFFFFFFL
@@ -238,13 +238,15 @@ class TcpConnection(
             readJob = scope.launch(Dispatchers.IO) { readLoop(this@TcpConnection) }
             writeJob = scope.launch(Dispatchers.IO) {
                 try {
-                    // Drains the buffer in arrival order until cleanup closes it.
+                    // Drains the buffer in arrival order until cleanup or the peer's FIN closes it.
                     for (data in buffer) {
                         channel?.outputStream?.let {
                             it.write(data)
                             it.flush()
                         }
                     }
+                    // All the peer sent before its FIN has gone out: the channel closes.
+                    channel?.disconnect()
                 } catch (_: IOException) {
                 } catch (_: CancellationException) {}
             }

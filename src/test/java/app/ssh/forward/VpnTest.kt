@@ -18,6 +18,8 @@ import java.io.DataOutputStream
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.nio.ByteBuffer
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
@@ -100,6 +102,20 @@ class VpnTest : AppTest() {
             val fin = receiveTcp()
             assertEquals(0x11, fin.flags)
             assertEquals(1006L, fin.ackNumber)
+
+            // Data still queued when the FIN comes, and data riding on it, reach the target before the channel
+            // closes; the FIN's ACK counts its data.
+            val sink = ServerSocket(0, 5, loopback)
+            val received = CompletableFuture.supplyAsync { sink.accept().use { String(it.getInputStream().readBytes()) } }
+            send(Packets.tcp(loopback, 40001, sink.localPort, 2000, 0, 0x02))
+            val sinkSeq = receiveTcp().sequenceNumber + 1
+            send(Packets.tcp(loopback, 40001, sink.localPort, 2001, sinkSeq, 0x10))
+            val block = ByteArray(60000) { 'x'.code.toByte() }
+            send(Packets.tcp(loopback, 40001, sink.localPort, 2001, sinkSeq, 0x18, block))
+            send(Packets.tcp(loopback, 40001, sink.localPort, 62001, sinkSeq, 0x19, "bye".toByteArray()))
+            assertEquals(listOf(62001L, 62004L, 62005L, 62005L), List(4) { receiveTcp().ackNumber })
+            assertEquals(String(block) + "bye", received.get(10, TimeUnit.SECONDS))
+            sink.close()
 
             // DNS: a custom host is answered locally, with the query's id.
             val query = Message.newQuery(Record.newRecord(Name.fromString("Printer.LAN."), Type.A, DClass.IN))

@@ -18,7 +18,7 @@ object Packets {
             sequenceNumber = seq
             ackNumber = ack
             this.flags = flags
-            options = data
+            payload = data
             srcIp = device
             dstIp = dst
         }.build()
