@@ -7,17 +7,20 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.connection.MainViewModel
+import app.data.dao.ConnectionProfileMutation
 import app.ssh.keys.DecryptKeyFileAction
 import app.ui.keys.GenerateKeyFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.KeyPair
+import com.talrerel.data.model.SshKey
 import com.talrerel.testing.AppTest
 import com.talrerel.ui.MainActivity
 import com.talrerel.ui.keys.KeyManagementFragment
 import com.talrerel.ui.profiles.ProfileDetailFragment
 import java.io.File
 import javax.crypto.AEADBadTagException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,5 +134,19 @@ class KeysTest : AppTest() {
         file.delete()
         assertThrows(IllegalStateException::class.java) { runBlocking { DecryptKeyFileAction(repository, key.id)() } }
         assertThrows(IllegalArgumentException::class.java) { runBlocking { DecryptKeyFileAction(repository, 999L)() } }
+    }
+
+    @Test
+    fun keyRowsAreUpdatedAndDeletedThroughTheMutationAdapter() {
+        activity = startApp()
+        val dao = viewModel.sshKeyRepository.dao
+        runBlocking(Dispatchers.IO) {
+            val id = dao.insert(SshKey(name = "a", algorithm = "RSA", keySize = 2048, fingerprint = "f",
+                encryptedKeyPath = "p", publicKey = "k", comment = ""))
+            ConnectionProfileMutation(viewModel.db, 1).handle(dao.getKeyById(id)!!.copy(name = "b"))
+            assertEquals("b", dao.getKeyById(id)!!.name)
+            ConnectionProfileMutation(viewModel.db, 0).handle(dao.getKeyById(id))
+            assertNull(dao.getKeyById(id))
+        }
     }
 }

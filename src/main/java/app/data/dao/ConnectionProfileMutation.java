@@ -5,6 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.talrerel.data.db.AppDatabase;
 import com.talrerel.data.model.ConnectionProfile;
+import com.talrerel.data.model.SshKey;
 
 public final class ConnectionProfileMutation extends EntityDeletionOrUpdateAdapter {
 	public final int kind;
@@ -28,9 +29,28 @@ public final class ConnectionProfileMutation extends EntityDeletionOrUpdateAdapt
 	}
 
 	/**
-	 * Binds only the first parameter, with the profile's id, whatever the kind.
+	 * Binds the key's id (kind 0), the key's columns and then its id (kind 1), or the profile's id.
 	 */
 	public void bind(SupportSQLiteStatement statement, Object obj) {
-		statement.bindLong(1, ((ConnectionProfile) obj).getId());
+		switch (this.kind) {
+			case 0:
+				statement.bindLong(1, ((SshKey) obj).getId());
+				return;
+			case 1:
+				SshKey sshKey = (SshKey) obj;
+				statement.bindLong(1, sshKey.getId());
+				statement.bindString(2, sshKey.getName());
+				statement.bindString(3, sshKey.getAlgorithm());
+				statement.bindLong(4, (long) sshKey.getKeySize());
+				statement.bindString(5, sshKey.getFingerprint());
+				statement.bindString(6, sshKey.getEncryptedKeyPath());
+				statement.bindString(7, sshKey.getPublicKey());
+				statement.bindString(8, sshKey.getComment());
+				statement.bindLong(9, sshKey.getCreatedAt());
+				statement.bindLong(10, sshKey.getId());
+				return;
+			default:
+				statement.bindLong(1, ((ConnectionProfile) obj).getId());
+		}
 	}
 }
