@@ -56,7 +56,7 @@ public final class SshConfig {
         int result = host.hashCode() * 31;
         result = ArrayDequeUtils.hashStep(port, result, 31);
         result = (username.hashCode() + result) * 31;
-        result = (authMethod.hashCode() + result) * 31;
+        result = ((authMethod != null ? authMethod.hashCode() : 0) + result) * 31;
         result = (Long.hashCode(connectTimeout) + result) * 31;
         result = (Long.hashCode(keepAliveInterval) + result) * 31;
         return Boolean.hashCode(reconnectEnabled) + result;

@@ -7,11 +7,9 @@ import android.widget.Spinner
 import android.widget.TextView
 import app.connection.MainViewModel
 import app.ssh.ErrorState
-import app.ssh.keys.DecryptKeyFileAction
+import app.ssh.SshConfig
 import app.ssh.keys.GenerateSshKeyAction
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.jcraft.jsch.JSch
-import com.jcraft.jsch.KeyPair
 import com.talrerel.data.model.AuthMethodType
 import com.talrerel.data.model.ConnectionProfile
 import com.talrerel.testing.AppTest
@@ -25,7 +23,6 @@ import java.net.ConnectException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
-import java.util.Base64
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -56,8 +53,10 @@ class ConnectionTest : AppTest() {
 
     @After
     fun stopServers() {
-        viewModel.proxyServer?.stop()
-        runBlocking { viewModel.tunnelConfig.disconnect() }
+        if (::activity.isInitialized) {
+            viewModel.proxyServer?.stop()
+            runBlocking { viewModel.tunnelConfig.disconnect() }
+        }
         ssh.close()
         echo.close()
     }
@@ -176,8 +175,10 @@ class ConnectionTest : AppTest() {
         activity = startApp()
         val keys = viewModel.sshKeyRepository
         val keyId = runBlocking(Dispatchers.IO) { GenerateSshKeyAction("Ed25519", 256, keys, "login", "")() }
-        val key = KeyPair.load(JSch(), runBlocking { DecryptKeyFileAction(keys, keyId)() }, null)
-        ssh.authorizedKeys.add(Base64.getEncoder().encodeToString(key.publicKeyBlob))
+        // The stored public key line is what goes into the server's authorized keys.
+        val publicKey = runBlocking { keys.dao.getKeyById(keyId) }!!.publicKey
+        assertTrue(publicKey.startsWith("ssh-ed25519 "))
+        ssh.authorizedKeys.add(publicKey.split(" ")[1])
         runBlocking { viewModel.saveProfile(profile(type = AuthMethodType.PRIVATE_KEY, keyId = keyId)) }
         waitFor("the profile") { viewModel.profiles.value.size == 1 }
         button().performClick()
@@ -218,5 +219,13 @@ class ConnectionTest : AppTest() {
         waitFor("the counters") { activity.requireViewById<TextView>(R.id.trafficDownText).text.toString() == "1.5 KB" }
         assertEquals("300 B", activity.requireViewById<TextView>(R.id.trafficUpText).text.toString())
         assertEquals("2 connections", activity.requireViewById<TextView>(R.id.activeConnectionsText).text.toString())
+    }
+
+    @Test
+    fun configsWithoutAnAuthMethodCompareAndHashAlike() {
+        val config = SshConfig("127.0.0.1", 22, TestSshServer.USER, null, 0L, false)
+        val same = SshConfig("127.0.0.1", 22, TestSshServer.USER, null, 0L, false)
+        assertEquals(config, same)
+        assertEquals(config.hashCode(), same.hashCode())
     }
 }

@@ -71,7 +71,7 @@ class GenerateSshKeyAction(
             keySize = keySize,
             fingerprint = "SHA256:$body",
             encryptedKeyPath = encryptedKeyPath,
-            publicKey = String(publicKeyBlob, Charsets.UTF_8),
+            publicKey = ByteArrayOutputStream().also { jschKeyPair.writePublicKey(it, comment) }.toString().trim(),
             comment = comment
         )
 
