@@ -30,19 +30,22 @@ class DnsQueryJob(
                     val directChannel = withContext(Dispatchers.IO) {
                         openDirectChannel(resolver.sshManager as VpnSession, domain, 53)
                     }
-                    val output = DataOutputStream(directChannel.outputStream)
-                    val input = DataInputStream(directChannel.inputStream)
-                    // DNS over TCP prefixes each message with its 2-byte length, e.g. a 45-byte
-                    // query is sent as 0x002D followed by its bytes.
-                    output.writeShort(request.payload.size)
-                    output.write(request.payload)
-                    output.flush()
-                    // The reply is sized by its own length prefix; readFully blocks until every
-                    // byte arrives.
-                    val response = ByteArray(input.readUnsignedShort())
-                    input.readFully(response)
-                    directChannel.disconnect()
-                    response
+                    try {
+                        val output = DataOutputStream(directChannel.outputStream)
+                        val input = DataInputStream(directChannel.inputStream)
+                        // DNS over TCP prefixes each message with its 2-byte length, e.g. a 45-byte
+                        // query is sent as 0x002D followed by its bytes.
+                        output.writeShort(request.payload.size)
+                        output.write(request.payload)
+                        output.flush()
+                        // The reply is sized by its own length prefix; readFully blocks until every
+                        // byte arrives.
+                        val response = ByteArray(input.readUnsignedShort())
+                        input.readFully(response)
+                        response
+                    } finally {
+                        directChannel.disconnect()
+                    }
                 } catch (_: Exception) {
                     // Any failure yields null, and then no response is sent.
                     null
