@@ -1,9 +1,9 @@
 package app.navigation;
 
-import navigationbar.NavigationItemSpec;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
- * Marker type that adds nothing to NavigationItemSpec.
+ * Marker type that adds nothing to NavigationBarView.OnItemSelectedListener.
  */
-public interface BottomNavItemSpec extends NavigationItemSpec {
+public interface BottomNavItemSpec extends NavigationBarView.OnItemSelectedListener {
 }

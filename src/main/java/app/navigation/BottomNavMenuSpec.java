@@ -1,9 +1,9 @@
 package app.navigation;
 
-import navigationbar.NavigationMenuSpec;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
- * Marker type that adds nothing to NavigationMenuSpec.
+ * Marker type that adds nothing to NavigationBarView.OnItemReselectedListener.
  */
-public interface BottomNavMenuSpec extends NavigationMenuSpec {
+public interface BottomNavMenuSpec extends NavigationBarView.OnItemReselectedListener {
 }

@@ -2,7 +2,7 @@ package app.ssh;
 
 import util.ArrayDequeUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connected state for a host; equal only to another ConnectedState with the same host, never to a

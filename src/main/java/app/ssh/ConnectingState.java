@@ -2,7 +2,7 @@ package app.ssh;
 
 import util.ArrayDequeUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connecting state for a host. It is value-equal by host, and the constructor rejects a null host,

@@ -11,7 +11,7 @@ import app.ssh.session.VpnSession;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.coroutines.Continuation;
 

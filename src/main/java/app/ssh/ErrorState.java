@@ -1,6 +1,6 @@
 package app.ssh;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorState extends ConnectionState {
     public final String message;

@@ -4,7 +4,7 @@ import common.AuthMethod;
 
 import util.ArrayDequeUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Password credential with value equality on the password string, so equal passwords give equal

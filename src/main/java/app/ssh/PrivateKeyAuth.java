@@ -4,7 +4,7 @@ import common.AuthMethod;
 
 import java.util.Arrays;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivateKeyAuth extends AuthMethod {
     public final byte[] keyData;

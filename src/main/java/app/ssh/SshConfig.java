@@ -4,7 +4,7 @@ import common.AuthMethod;
 
 import util.ArrayDequeUtils;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connection settings held in final fields and compared by value across all seven.

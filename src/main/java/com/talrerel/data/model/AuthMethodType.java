@@ -2,7 +2,7 @@ package com.talrerel.data.model;
 
 import kotlin.enums.EnumEntries;
 
-import stdlib.KotlinHelpers;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Declaration order matters: the profile form lists these names and maps each stored type to its
@@ -12,7 +12,7 @@ public enum AuthMethodType {
     PASSWORD,
     PRIVATE_KEY;
 
-    private static final EnumEntries $ENTRIES = KotlinHelpers.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;

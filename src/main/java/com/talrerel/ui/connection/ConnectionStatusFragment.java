@@ -14,18 +14,21 @@ import com.talrerel.databinding.ConnectionStatusBinding;
 
 import kotlin.Lazy;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
-import runtime.Intrinsics;
-import runtime.ServiceRegistry;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import stdlib.KotlinHelpers;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,9 +59,9 @@ public final class ConnectionStatusFragment extends Fragment {
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(0, this);
         // One lazy value is shared by the three providers below; it is computed at most once, on
         // first use, not during construction.
-        Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 0));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 0));
         viewModel = new ViewModelLazy(
-                ServiceRegistry.kotlinClassOf(MainViewModel.class),
+                Reflection.getOrCreateKotlinClass(MainViewModel.class),
                 new LiveDataValueProvider(owner, 0),
                 new ViewModelFactoryProvider(this, owner, 0),
                 new LiveDataValueProvider(owner, 1)
@@ -79,32 +82,32 @@ public final class ConnectionStatusFragment extends Fragment {
         // vid always holds the id being looked up, so when a lookup returns null the exception
         // names the first missing view.
         int vid = 2131230791;
-        android.widget.TextView statusLabel = (android.widget.TextView) ViewFinder.findChildViewById(view, 2131230791);
+        android.widget.TextView statusLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131230791);
         if (statusLabel != null) {
             vid = 2131230855;
             com.google.android.material.button.MaterialButton connectButton =
-                    (com.google.android.material.button.MaterialButton) ViewFinder.findChildViewById(view, 2131230855);
+                    (com.google.android.material.button.MaterialButton) ViewBindings.findChildViewById(view, 2131230855);
             if (connectButton != null) {
                 vid = 2131231124;
-                android.widget.Spinner profileSpinner = (android.widget.Spinner) ViewFinder.findChildViewById(view, 2131231124);
+                android.widget.Spinner profileSpinner = (android.widget.Spinner) ViewBindings.findChildViewById(view, 2131231124);
                 if (profileSpinner != null) {
                     vid = 2131231163;
-                    android.widget.TextView hostLabel = (android.widget.TextView) ViewFinder.findChildViewById(view, 2131231163);
+                    android.widget.TextView hostLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131231163);
                     if (hostLabel != null) {
                         vid = 2131231201;
-                        android.view.View divider = ViewFinder.findChildViewById(view, 2131231201);
+                        android.view.View divider = ViewBindings.findChildViewById(view, 2131231201);
                         if (divider != null) {
                             vid = 2131231202;
-                            android.widget.TextView portLabel = (android.widget.TextView) ViewFinder.findChildViewById(view, 2131231202);
+                            android.widget.TextView portLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131231202);
                             if (portLabel != null) {
                                 vid = 2131231246;
-                                android.widget.TextView userLabel = (android.widget.TextView) ViewFinder.findChildViewById(view, 2131231246);
+                                android.widget.TextView userLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131231246);
                                 if (userLabel != null) {
                                     vid = 2131231247;
-                                    android.widget.TextView keyLabel = (android.widget.TextView) ViewFinder.findChildViewById(view, 2131231247);
+                                    android.widget.TextView keyLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131231247);
                                     if (keyLabel != null) {
                                         vid = 2131231274;
-                                        android.widget.CheckBox authType = (android.widget.CheckBox) ViewFinder.findChildViewById(view, 2131231274);
+                                        android.widget.CheckBox authType = (android.widget.CheckBox) ViewBindings.findChildViewById(view, 2131231274);
                                         if (authType != null) {
                                             // The inflated root must be a LinearLayout, otherwise
                                             // this cast throws ClassCastException.
@@ -138,9 +141,9 @@ public final class ConnectionStatusFragment extends Fragment {
 
         // Runs in the view lifecycle scope, so the coroutine is cancelled when the view is
         // destroyed, not when the fragment is.
-        BuildersKt.launch$default(
-                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                new ConnectionStartCoroutine(this, null), 3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ConnectionStartCoroutine(this, null));
 
         binding.connectButton.setOnClickListener(new ViewClickListener(0, this));
     }

@@ -15,21 +15,24 @@ import app.ui.keys.ObserveKeysAction;
 
 import kotlin.Lazy;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
-import runtime.Intrinsics;
-import runtime.ServiceRegistry;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import stdlib.KotlinHelpers;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import android.os.Bundle;
 import kotlin.coroutines.Continuation;
@@ -55,9 +58,9 @@ public final class KeyManagementFragment extends Fragment {
     public KeyManagementFragment() {
         super(2131427375);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(2, this);
-        Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 2));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 2));
         viewModel = new ViewModelLazy(
-                ServiceRegistry.kotlinClassOf(MainViewModel.class),
+                Reflection.getOrCreateKotlinClass(MainViewModel.class),
                 new LiveDataValueProvider(owner, 4),
                 new ViewModelFactoryProvider(this, owner, 2),
                 new LiveDataValueProvider(owner, 5)
@@ -80,9 +83,9 @@ public final class KeyManagementFragment extends Fragment {
 
         // Tied to the view lifecycle scope, so collection stops when the view is destroyed and
         // starts again with each new view.
-        BuildersKt.launch$default(
-                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                (scope, continuation) -> new ObserveKeysAction(this).invoke((Continuation) continuation), 3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ObserveKeysAction(this).invoke((Continuation) continuation));
     }
 
     public final MainViewModel getViewModel() {
@@ -96,16 +99,16 @@ public final class KeyManagementFragment extends Fragment {
         // vid tracks the lookup in progress; the first null result ends the chain and its id is
         // named in the exception.
         int vid = 2131230916;
-        TextView emptyText = (TextView) ViewFinder.findChildViewById(view, 2131230916);
+        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, 2131230916);
         if (emptyText != null) {
             vid = 2131230942;
-            MaterialButton generateKeyButton = (MaterialButton) ViewFinder.findChildViewById(view, 2131230942);
+            MaterialButton generateKeyButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230942);
             if (generateKeyButton != null) {
                 vid = 2131230966;
-                MaterialButton deleteKeyButton = (MaterialButton) ViewFinder.findChildViewById(view, 2131230966);
+                MaterialButton deleteKeyButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230966);
                 if (deleteKeyButton != null) {
                     vid = 2131230978;
-                    RecyclerView keyList = (RecyclerView) ViewFinder.findChildViewById(view, 2131230978);
+                    RecyclerView keyList = (RecyclerView) ViewBindings.findChildViewById(view, 2131230978);
                     if (keyList != null) {
                         // The inflated root must be a FrameLayout or this cast throws.
                         FrameLayout root = (FrameLayout) view;

@@ -15,16 +15,15 @@ import com.talrerel.databinding.ProfileDetailBinding;
 
 import kotlin.Lazy;
 
-import collections.CollectionsKt;
 
 import kotlin.enums.EnumEntries;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
-import runtime.Intrinsics;
-import runtime.ServiceRegistry;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -34,9 +33,12 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.talrerel.data.model.AuthMethodType;
 import com.talrerel.data.model.ConnectionProfile;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import stdlib.KotlinHelpers;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import android.os.Bundle;
 import kotlin.coroutines.Continuation;
@@ -67,9 +69,9 @@ public final class ProfileDetailFragment extends Fragment {
     public ProfileDetailFragment() {
         super(2131427376);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(3, this);
-        Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 3));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 3));
         viewModel = new ViewModelLazy(
-                ServiceRegistry.kotlinClassOf(MainViewModel.class),
+                Reflection.getOrCreateKotlinClass(MainViewModel.class),
                 new LiveDataValueProvider(owner, 6),
                 new ViewModelFactoryProvider(this, owner, 3),
                 new LiveDataValueProvider(owner, 7)
@@ -84,7 +86,7 @@ public final class ProfileDetailFragment extends Fragment {
         EnumEntries authTypes = AuthMethodType.getEntries();
         // Capacity is the entry count, and names follow declaration order, so a list position
         // equals the entry's index in getEntries(): PASSWORD at 0, PRIVATE_KEY at 1.
-        ArrayList authNames = new ArrayList<>(CollectionsKt.sizeOf(authTypes));
+        ArrayList authNames = new ArrayList<>(authTypes.size());
         Iterator authIter = authTypes.iterator();
         while (authIter.hasNext()) {
             authNames.add(((AuthMethodType) authIter.next()).name());
@@ -97,9 +99,9 @@ public final class ProfileDetailFragment extends Fragment {
 
         // Started before the form is filled; it runs in the view lifecycle scope and is cancelled
         // with the view.
-        BuildersKt.launch$default(
-                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                (scope, continuation) -> new CollectProfileEventsAction(this).invoke((Continuation) continuation), 3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new CollectProfileEventsAction(this).invoke((Continuation) continuation));
 
         // Populate form
         MainViewModel vm = getViewModel();
@@ -128,9 +130,9 @@ public final class ProfileDetailFragment extends Fragment {
             // lifecycle scope and ends with the view.
             Number keyId = editing.getKeyId();
             if (keyId != null) {
-                BuildersKt.launch$default(
-                        LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                        (scope, continuation) -> new ObserveProfileAction(this, keyId.longValue()).invoke((Continuation) continuation), 3);
+                BuildersKt.launch(
+                        LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new ObserveProfileAction(this, keyId.longValue()).invoke((Continuation) continuation));
             }
         }
 
@@ -149,34 +151,34 @@ public final class ProfileDetailFragment extends Fragment {
         // Each failed lookup leaves vid on the missing view's id, which the exception then reports
         // by resource name.
         int vid = 2131230810;
-        AutoCompleteTextView authSpinner = (AutoCompleteTextView) ViewFinder.findChildViewById(view, 2131230810);
+        AutoCompleteTextView authSpinner = (AutoCompleteTextView) ViewBindings.findChildViewById(view, 2131230810);
         if (authSpinner != null) {
             vid = 2131230958;
-            TextInputEditText hostInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131230958);
+            TextInputEditText hostInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230958);
             if (hostInput != null) {
                 vid = 2131230982;
-                LinearLayout keyContainer = (LinearLayout) ViewFinder.findChildViewById(view, 2131230982);
+                LinearLayout keyContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131230982);
                 if (keyContainer != null) {
                     vid = 2131230985;
-                    AutoCompleteTextView keySpinner = (AutoCompleteTextView) ViewFinder.findChildViewById(view, 2131230985);
+                    AutoCompleteTextView keySpinner = (AutoCompleteTextView) ViewBindings.findChildViewById(view, 2131230985);
                     if (keySpinner != null) {
                         vid = 2131231058;
-                        TextInputEditText nameInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131231058);
+                        TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231058);
                         if (nameInput != null) {
                             vid = 2131231107;
-                            TextInputLayout passwordLayout = (TextInputLayout) ViewFinder.findChildViewById(view, 2131231107);
+                            TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(view, 2131231107);
                             if (passwordLayout != null) {
                                 vid = 2131231108;
-                                TextInputEditText passwordInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131231108);
+                                TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231108);
                                 if (passwordInput != null) {
                                     vid = 2131231115;
-                                    TextInputEditText portInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131231115);
+                                    TextInputEditText portInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231115);
                                     if (portInput != null) {
                                         vid = 2131231139;
-                                        MaterialButton saveButton = (MaterialButton) ViewFinder.findChildViewById(view, 2131231139);
+                                        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131231139);
                                         if (saveButton != null) {
                                             vid = 2131231264;
-                                            TextInputEditText usernameInput = (TextInputEditText) ViewFinder.findChildViewById(view, 2131231264);
+                                            TextInputEditText usernameInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231264);
                                             if (usernameInput != null) {
                                                 // The layout root must be a ScrollView or this cast
                                                 // throws.

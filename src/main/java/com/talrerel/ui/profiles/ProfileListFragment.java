@@ -13,12 +13,12 @@ import app.profiles.ui.ProfileListAdapter;
 
 import kotlin.Lazy;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import fragment.Fragment;
+import androidx.fragment.app.Fragment;
 
-import runtime.Intrinsics;
-import runtime.ServiceRegistry;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.talrerel.databinding.FragmentProfileListBinding;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import stdlib.KotlinHelpers;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import android.os.Bundle;
 import kotlin.coroutines.Continuation;
@@ -54,9 +57,9 @@ public final class ProfileListFragment extends Fragment {
     public ProfileListFragment() {
         super(2131427377);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(4, this);
-        Lazy owner = KotlinHelpers.lazy(new LifecycleOwnerProvider(ownerProducer, 4));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 4));
         viewModel = new ViewModelLazy(
-                ServiceRegistry.kotlinClassOf(MainViewModel.class),
+                Reflection.getOrCreateKotlinClass(MainViewModel.class),
                 new LiveDataValueProvider(owner, 8),
                 new ViewModelFactoryProvider(this, owner, 4),
                 new LiveDataValueProvider(owner, 9)
@@ -83,9 +86,9 @@ public final class ProfileListFragment extends Fragment {
 
         // Collection runs in the view lifecycle scope, so it ends with the view and starts again
         // in each onViewCreated.
-        BuildersKt.launch$default(
-                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, null,
-                (scope, continuation) -> new CollectProfileListAction(this).invoke((Continuation) continuation), 3);
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new CollectProfileListAction(this).invoke((Continuation) continuation));
     }
 
     public final MainViewModel getViewModel() {
@@ -98,13 +101,13 @@ public final class ProfileListFragment extends Fragment {
         View view = inflater.inflate(2131427377, container, false);
         // vid names the lookup in progress, so a missing view is reported by its resource name.
         int vid = 2131230795;
-        FloatingActionButton actionButton = (FloatingActionButton) ViewFinder.findChildViewById(view, 2131230795);
+        FloatingActionButton actionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131230795);
         if (actionButton != null) {
             vid = 2131230916;
-            TextView emptyText = (TextView) ViewFinder.findChildViewById(view, 2131230916);
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(view, 2131230916);
             if (emptyText != null) {
                 vid = 2131231122;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, 2131231122);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131231122);
                 if (recyclerView != null) {
                     // The layout root must be a FrameLayout or this cast throws.
                     FrameLayout root = (FrameLayout) view;
