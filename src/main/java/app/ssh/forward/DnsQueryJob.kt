@@ -27,12 +27,12 @@ class DnsQueryJob(
                         q.type
                         (resolver.cache as LruCache).get(name)
                     }
-                    val directChannel = withContext(Dispatchers.IO) {
+                    val (directChannel, directInput) = withContext(Dispatchers.IO) {
                         openDirectChannel(resolver.sshManager as VpnSession, domain, 53)
                     }
                     try {
                         val output = DataOutputStream(directChannel.outputStream)
-                        val input = DataInputStream(directChannel.inputStream)
+                        val input = DataInputStream(directInput)
                         // DNS over TCP prefixes each message with its 2-byte length, e.g. a 45-byte
                         // query is sent as 0x002D followed by its bytes.
                         output.writeShort(request.payload.size)

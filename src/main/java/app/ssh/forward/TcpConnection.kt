@@ -227,15 +227,16 @@ class TcpConnection(
         try {
             val targetIp = (packet.dstIp as? Inet4Address)?.hostAddress
                 ?: packet.dstIp.hostAddress ?: throw IOException("Cannot resolve destination IP")
-            channel = withContext(Dispatchers.IO) {
+            val (opened, input) = withContext(Dispatchers.IO) {
                 openDirectChannel(sshManager, targetIp, key.dstPort)
             }
+            channel = opened
             // SYN_RCVD is set before the SYN-ACK goes out so the peer's ACK finds the right state.
             state = TcpState.SYN_RCVD
             sendSegment(packet, 0x12, sequenceNumber, ackNumber)
             // Our SYN uses one sequence number, like a FIN.
             sequenceNumber = (sequenceNumber + 1) and 0xFFFFFFFFL
-            readJob = scope.launch(Dispatchers.IO) { readLoop(this@TcpConnection) }
+            readJob = scope.launch(Dispatchers.IO) { readLoop(this@TcpConnection, input) }
             writeJob = scope.launch(Dispatchers.IO) {
                 try {
                     // Drains the buffer in arrival order until cleanup or the peer's FIN closes it.
