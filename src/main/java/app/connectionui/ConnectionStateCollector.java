@@ -1,9 +1,7 @@
 package app.connectionui;
 
-import android.widget.ArrayAdapter;
-import android.widget.CheckBox;
-import android.widget.Spinner;
-import android.widget.TextView;
+import com.talrerel.R;
+
 import android.widget.Toast;
 
 import app.ssh.ConnectedState;
@@ -15,7 +13,6 @@ import traffic.stats.TrafficSnapshot;
 import util.FormatBytesKt;
 
 import com.talrerel.data.model.ConnectionProfile;
-import com.talrerel.databinding.ConnectionStatusBinding;
 import com.talrerel.ui.connection.ConnectionStatusFragment;
 
 import kotlin.Unit;
@@ -49,116 +46,75 @@ public final class ConnectionStateCollector implements FlowCollector {
             case 0: {
                 ConnectionState connectionState = (ConnectionState) obj;
                 ConnectionStatusFragment fragment = this.fragment;
-                ConnectionStatusBinding viewBinding;
-                ConnectionStatusBinding viewBinding2;
-                ConnectionStatusBinding viewBinding3;
-                ConnectionStatusBinding viewBinding4;
-                ConnectionStatusBinding viewBinding5;
-                ConnectionStatusBinding viewBinding6;
-                String string;
                 // Each branch sets the status text, indicator colour, button text and enabled
-                // flag, and the spinner. The error branch leaves hostText as the previous state
+                // flag, and the spinner. The error branch leaves serverHostText as the previous state
                 // set it. A state matching no branch changes nothing.
                 if (connectionState instanceof ConnectionStateDisconnected) {
-                    viewBinding = fragment.binding;
-                    string = fragment.getString(2131820769);
-                    viewBinding.statusText.setText(string);
-                    viewBinding2 = fragment.binding;
-                    viewBinding2.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(2131034883));
-                    viewBinding3 = fragment.binding;
-                    viewBinding3.connectButton.setText(fragment.getString(2131820582));
-                    viewBinding4 = fragment.binding;
-                    viewBinding4.connectButton.setEnabled(true);
-                    viewBinding5 = fragment.binding;
-                    viewBinding5.hostText.setText("--");
-                    viewBinding6 = fragment.binding;
-                    ((Spinner) viewBinding6.profileSpinner).setEnabled(!((Collection) fragment.getViewModel().profiles.getValue()).isEmpty());
+                    fragment.binding.statusText.setText(fragment.getString(R.string.status_disconnected));
+                    fragment.binding.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(R.color.status_disconnected));
+                    fragment.binding.connectButton.setText(fragment.getString(R.string.connect));
+                    fragment.binding.connectButton.setEnabled(true);
+                    fragment.binding.serverHostText.setText("--");
+                    fragment.binding.profileSpinner.setEnabled(!((Collection) fragment.getViewModel().profiles.getValue()).isEmpty());
                 } else if (connectionState instanceof ConnectingState) {
-                    viewBinding = fragment.binding;
-                    string = fragment.getString(2131820768);
-                    viewBinding.statusText.setText(string);
-                    viewBinding2 = fragment.binding;
-                    viewBinding2.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(android.R.color.holo_orange_light));
-                    viewBinding3 = fragment.binding;
-                    viewBinding3.connectButton.setText("Connecting...");
-                    viewBinding4 = fragment.binding;
+                    fragment.binding.statusText.setText(fragment.getString(R.string.status_connecting));
+                    fragment.binding.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(android.R.color.holo_orange_light));
+                    fragment.binding.connectButton.setText("Connecting...");
                     // The button is disabled while connecting, so a click cannot start a second
                     // connect.
-                    viewBinding4.connectButton.setEnabled(false);
-                    viewBinding5 = fragment.binding;
-                    viewBinding5.hostText.setText(((ConnectingState) connectionState).host);
-                    viewBinding6 = fragment.binding;
-                    ((Spinner) viewBinding6.profileSpinner).setEnabled(false);
+                    fragment.binding.connectButton.setEnabled(false);
+                    fragment.binding.serverHostText.setText(((ConnectingState) connectionState).host);
+                    fragment.binding.profileSpinner.setEnabled(false);
                 } else if (connectionState instanceof ConnectedState) {
-                    viewBinding = fragment.binding;
-                    string = fragment.getString(2131820767);
-                    viewBinding.statusText.setText(string);
-                    viewBinding2 = fragment.binding;
-                    viewBinding2.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(2131034882));
-                    viewBinding3 = fragment.binding;
-                    viewBinding3.connectButton.setText(fragment.getString(2131820583));
-                    viewBinding4 = fragment.binding;
-                    viewBinding4.connectButton.setEnabled(true);
-                    viewBinding5 = fragment.binding;
-                    viewBinding5.hostText.setText(((ConnectedState) connectionState).host);
-                    viewBinding6 = fragment.binding;
-                    ((Spinner) viewBinding6.profileSpinner).setEnabled(false);
+                    fragment.binding.statusText.setText(fragment.getString(R.string.status_connected));
+                    fragment.binding.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(R.color.status_connected));
+                    fragment.binding.connectButton.setText(fragment.getString(R.string.disconnect));
+                    fragment.binding.connectButton.setEnabled(true);
+                    fragment.binding.serverHostText.setText(((ConnectedState) connectionState).host);
+                    fragment.binding.profileSpinner.setEnabled(false);
                 } else if (connectionState instanceof ErrorState) {
-                    viewBinding = fragment.binding;
                     // An error shows the state's own message instead of a resource string, and the
                     // button is re-enabled so the user can try again.
-                    viewBinding.statusText.setText(((ErrorState) connectionState).message);
-                    viewBinding2 = fragment.binding;
-                    viewBinding2.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(2131034884));
-                    viewBinding3 = fragment.binding;
-                    viewBinding3.connectButton.setText(fragment.getString(2131820582));
-                    viewBinding4 = fragment.binding;
-                    viewBinding4.connectButton.setEnabled(true);
-                    viewBinding5 = fragment.binding;
-                    ((Spinner) viewBinding5.profileSpinner).setEnabled(!((Collection) fragment.getViewModel().profiles.getValue()).isEmpty());
+                    fragment.binding.statusText.setText(((ErrorState) connectionState).message);
+                    fragment.binding.statusIndicator.setBackgroundColor(fragment.requireContext().getColor(R.color.status_error));
+                    fragment.binding.connectButton.setText(fragment.getString(R.string.connect));
+                    fragment.binding.connectButton.setEnabled(true);
+                    fragment.binding.profileSpinner.setEnabled(!((Collection) fragment.getViewModel().profiles.getValue()).isEmpty());
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 TrafficSnapshot trafficSnapshot = (TrafficSnapshot) obj;
                 ConnectionStatusFragment fragment = this.fragment;
-                ConnectionStatusBinding connectionStatusBinding = fragment.binding;
-                connectionStatusBinding.downloadText.setText(FormatBytesKt.formatBytes(trafficSnapshot.bytesDown));
-                ConnectionStatusBinding connectionStatusBinding2 = fragment.binding;
-                ((TextView) connectionStatusBinding2.uploadText).setText(FormatBytesKt.formatBytes(trafficSnapshot.bytesUp));
-                ConnectionStatusBinding connectionStatusBinding3 = fragment.binding;
+                fragment.binding.trafficDownText.setText(FormatBytesKt.formatBytes(trafficSnapshot.bytesDown));
+                fragment.binding.trafficUpText.setText(FormatBytesKt.formatBytes(trafficSnapshot.bytesUp));
                 // For example, 3 active connections renders as "3 connections".
-                connectionStatusBinding3.connectionsText.setText(trafficSnapshot.activeConnections + " connections");
+                fragment.binding.activeConnectionsText.setText(trafficSnapshot.activeConnections + " connections");
                 return Unit.INSTANCE;
             }
             case 2: {
                 // Unboxing means a null value would throw NullPointerException here.
                 boolean checked = (Boolean) obj;
-                ConnectionStatusBinding connectionStatusBinding4 = this.fragment.binding;
-                ((CheckBox) connectionStatusBinding4.checkBox).setChecked(checked);
+                this.fragment.binding.vpnActiveCheckBox.setChecked(checked);
                 return Unit.INSTANCE;
             }
             case 3:
                 // Each event string is shown as a long toast.
-                Toast.makeText(this.fragment.requireContext(), (String) obj, 1).show();
+                Toast.makeText(this.fragment.requireContext(), (String) obj, Toast.LENGTH_LONG).show();
                 return Unit.INSTANCE;
             default: {
                 List profileList = (List) obj;
                 ConnectionStatusFragment fragment = this.fragment;
                 // Suppresses spinner selection callbacks while the adapter is refilled.
                 fragment.initialized = true;
-                ArrayAdapter profileAdapter = fragment.profileAdapter;
-                profileAdapter.clear();
+                fragment.profileAdapter.clear();
                 // An empty list shows a single placeholder row, clears the selection and disables
                 // the spinner. A later click on connect then finds no profile.
                 if (profileList.isEmpty()) {
-                    ArrayAdapter profileAdapter2 = fragment.profileAdapter;
-                    profileAdapter2.add(fragment.getString(2131820725));
+                    fragment.profileAdapter.add(fragment.getString(R.string.no_profiles));
                     fragment.selectedProfileId = null;
-                    ConnectionStatusBinding connectionStatusBinding5 = fragment.binding;
-                    ((Spinner) connectionStatusBinding5.profileSpinner).setEnabled(false);
+                    fragment.binding.profileSpinner.setEnabled(false);
                 } else {
-                    ArrayAdapter profileAdapter3 = fragment.profileAdapter;
                     // Names are added in list order, so a spinner position equals a list index.
                     // The selection listener relies on this.
                     ArrayList names = new ArrayList(profileList.size());
@@ -166,7 +122,7 @@ public final class ConnectionStateCollector implements FlowCollector {
                     while (it.hasNext()) {
                         names.add(((ConnectionProfile) it.next()).getName());
                     }
-                    profileAdapter3.addAll(names);
+                    fragment.profileAdapter.addAll(names);
                     Long selectedId = fragment.selectedProfileId;
                     boolean selectedIdPresent = false;
                     if (selectedId != null && !profileList.isEmpty()) {
@@ -196,16 +152,13 @@ public final class ConnectionStateCollector implements FlowCollector {
                             }
                             index++;
                         }
-                        ConnectionStatusBinding connectionStatusBinding6 = fragment.binding;
-                        ((Spinner) connectionStatusBinding6.profileSpinner).setSelection(index);
+                        fragment.binding.profileSpinner.setSelection(index);
                     } else {
                         // Fall back to the first profile when the stored one is gone.
-                        ConnectionStatusBinding connectionStatusBinding7 = fragment.binding;
-                        ((Spinner) connectionStatusBinding7.profileSpinner).setSelection(0);
+                        fragment.binding.profileSpinner.setSelection(0);
                         fragment.selectedProfileId = Long.valueOf(((ConnectionProfile) CollectionsKt.first(profileList)).getId());
                     }
-                    ConnectionStatusBinding connectionStatusBinding8 = fragment.binding;
-                    ((Spinner) connectionStatusBinding8.profileSpinner).setEnabled(fragment.getViewModel().statsFlow.getValue() instanceof ConnectionStateDisconnected);
+                    fragment.binding.profileSpinner.setEnabled(fragment.getViewModel().statsFlow.getValue() instanceof ConnectionStateDisconnected);
                 }
                 // The flag is cleared only after every setSelection above, so callbacks made
                 // during the refill do not overwrite selectedProfileId.

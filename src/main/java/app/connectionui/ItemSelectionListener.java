@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.talrerel.data.model.AuthMethodType;
 import com.talrerel.data.model.ConnectionProfile;
-import com.talrerel.databinding.ProfileDetailBinding;
 import com.talrerel.ui.connection.ConnectionStatusFragment;
 import com.talrerel.ui.profiles.ProfileDetailFragment;
 
@@ -45,10 +44,9 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                 // Spinner rows must follow the order of AuthMethodType.getEntries(). A position
                 // past the entries throws.
                 boolean isPrivateKey = entries.get(position) == AuthMethodType.PRIVATE_KEY;
-                ProfileDetailBinding profileDetailBinding = detailFragment.binding;
-                // 0 is View.VISIBLE and 8 is View.GONE, so exactly one of the two fields is shown.
-                profileDetailBinding.privateKeyLayout.setVisibility(isPrivateKey ? 0 : 8);
-                profileDetailBinding.passwordLayout.setVisibility(isPrivateKey ? 8 : 0);
+                // Exactly one of the two fields is shown.
+                detailFragment.binding.privateKeyLayout.setVisibility(isPrivateKey ? View.VISIBLE : View.GONE);
+                detailFragment.binding.passwordLayout.setVisibility(isPrivateKey ? View.GONE : View.VISIBLE);
                 return;
             }
         }
@@ -65,11 +63,5 @@ public final class ItemSelectionListener implements AdapterView.OnItemSelectedLi
                 }
                 break;
         }
-    }
-
-    private final void clearAdapterSelection(AdapterView parent) {
-    }
-
-    private final void resetAdapterSelection(AdapterView parent) {
     }
 }

@@ -1,5 +1,7 @@
 package app.connectionui;
 
+import com.talrerel.R;
+
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -18,7 +20,6 @@ import app.ssh.ConnectedState;
 
 import com.talrerel.data.model.AuthMethodType;
 import com.talrerel.data.model.ConnectionProfile;
-import com.talrerel.databinding.ProfileDetailBinding;
 import com.talrerel.ui.connection.ConnectionStatusFragment;
 import com.talrerel.ui.profiles.ProfileDetailFragment;
 import com.talrerel.ui.profiles.ProfileListFragment;
@@ -77,10 +78,10 @@ public final class ViewClickListener implements View.OnClickListener {
                         fragment.getViewModel().connect(connectionProfile);
                         return;
                     } else {
-                        // If no profile matches, a long toast is shown (1 is Toast.LENGTH_LONG)
+                        // If no profile matches, a long toast is shown
                         // and the fragment navigates away instead of connecting.
-                        Toast.makeText(fragment.requireContext(), 2131820724, 1).show();
-                        NavHostFragment.findNavController(fragment).navigate(2131231122, null);
+                        Toast.makeText(fragment.requireContext(), R.string.no_profile_selected, Toast.LENGTH_LONG).show();
+                        NavHostFragment.findNavController(fragment).navigate(R.id.profileList, null);
                         return;
                     }
                 }
@@ -88,24 +89,19 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 1: {
                 ProfileDetailFragment detailFragment = (ProfileDetailFragment) this.target;
-                ProfileDetailBinding profileDetailBinding = detailFragment.binding;
-                String name = StringsKt.trim(String.valueOf(profileDetailBinding.nameInput.getText())).toString();
-                ProfileDetailBinding profileDetailBinding2 = detailFragment.binding;
-                String host = StringsKt.trim(String.valueOf(profileDetailBinding2.hostInput.getText())).toString();
-                ProfileDetailBinding profileDetailBinding3 = detailFragment.binding;
+                String name = StringsKt.trim(String.valueOf(detailFragment.binding.nameInput.getText())).toString();
+                String host = StringsKt.trim(String.valueOf(detailFragment.binding.hostInput.getText())).toString();
                 // An empty or non-numeric port falls back to 22, so "abc" gives 22 and "2222"
                 // gives 2222. No range check is applied here.
-                Integer parsedPort = StringsKt.toIntOrNull(String.valueOf(profileDetailBinding3.portInput.getText()));
+                Integer parsedPort = StringsKt.toIntOrNull(String.valueOf(detailFragment.binding.portInput.getText()));
                 int port = parsedPort != null ? parsedPort.intValue() : 22;
-                ProfileDetailBinding profileDetailBinding4 = detailFragment.binding;
-                String username = StringsKt.trim(String.valueOf(profileDetailBinding4.usernameInput.getText())).toString();
+                String username = StringsKt.trim(String.valueOf(detailFragment.binding.usernameInput.getText())).toString();
                 // The auth method field holds the enum constant's name.
                 AuthMethodType authMethodType = null;
                 Iterator<AuthMethodType> it = AuthMethodType.getEntries().iterator();
                 while (it.hasNext()) {
                     AuthMethodType entry = it.next();
-                    ProfileDetailBinding profileDetailBinding5 = detailFragment.binding;
-                    if (entry.name().equals(profileDetailBinding5.authMethodInput.getText().toString())) {
+                    if (entry.name().equals(detailFragment.binding.authMethodInput.getText().toString())) {
                         authMethodType = entry;
                         break;
                     }
@@ -114,15 +110,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (authMethodType == null) {
                     authMethodType = AuthMethodType.PASSWORD;
                 }
-                ProfileDetailBinding profileDetailBinding6 = detailFragment.binding;
                 // Unlike the other fields, the password is not trimmed, so spaces count as
                 // content.
-                String password = String.valueOf(profileDetailBinding6.passwordInput.getText());
+                String password = String.valueOf(detailFragment.binding.passwordInput.getText());
                 // Name, host and username are required after trimming, so a field holding only
                 // spaces counts as empty. The port is never rejected.
                 if (name.length() == 0 || host.length() == 0 || username.length() == 0) {
-                    ProfileDetailBinding profileDetailBinding7 = detailFragment.binding;
-                    Snackbar.make(profileDetailBinding7.root, "Please fill in all required fields", Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(detailFragment.binding.root, "Please fill in all required fields", Snackbar.LENGTH_SHORT).show();
                     return;
                 } else {
                     // An empty password blocks saving only when no profile is being edited and the
@@ -133,15 +127,14 @@ public final class ViewClickListener implements View.OnClickListener {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detailFragment.requireActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SaveProfileAction(authMethod, detailFragment, name, host, port, username, password).invoke((Continuation) continuation));
                         return;
                     }
-                    ProfileDetailBinding profileDetailBinding8 = detailFragment.binding;
-                    Snackbar.make(profileDetailBinding8.root, "Password is required", Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(detailFragment.binding.root, "Password is required", Snackbar.LENGTH_SHORT).show();
                     return;
                 }
             }
             case 2: {
                 ProfileListFragment listFragment = (ProfileListFragment) this.target;
                 listFragment.getViewModel().editingProfile.setValue(null);
-                NavHostFragment.findNavController(listFragment).navigate(2131230788, null);
+                NavHostFragment.findNavController(listFragment).navigate(R.id.action_profileList_to_profileDetail, null);
                 return;
             }
         }

@@ -17,8 +17,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.ResultKt;
 
 /**
@@ -54,7 +52,6 @@ public final class DisconnectSessionLambda extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         VpnSession vpnSession = this.state;
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Cancel pending jobs and close the SSH session, then publish the disconnected state.

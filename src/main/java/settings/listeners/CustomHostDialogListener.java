@@ -123,7 +123,7 @@ public final class CustomHostDialogListener implements DialogInterface.OnClickLi
                     return; // dismiss on success
                 }
                 // Invalid IP address message
-                msgResId = 2131820601;
+                msgResId = R.string.custom_hosts_invalid_ip;
             }
         }
 

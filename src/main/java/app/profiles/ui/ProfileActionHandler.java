@@ -1,5 +1,7 @@
 package app.profiles.ui;
 
+import com.talrerel.R;
+
 import app.connection.MainViewModel;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
@@ -24,40 +26,35 @@ public final class ProfileActionHandler extends Lambda implements Function1 {
     public final int kind;
     public final ProfileListFragment fragment;
 
-    public ProfileActionHandler(ProfileListFragment profileListFragment, int i) {
+    public ProfileActionHandler(ProfileListFragment fragment, int kind) {
         // super(1) sets the lambda's arity to one, matching Function1.
         super(1);
-        this.kind = i;
-        this.fragment = profileListFragment;
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.kind;
         ConnectionProfile connectionProfile = (ConnectionProfile) obj;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(connectionProfile, "profile");
-                ProfileListFragment profileListFragment = this.fragment;
-                profileListFragment.getViewModel().connect(connectionProfile);
-                NavHostFragment.findNavController(profileListFragment).navigate(2131230787, null);
+                fragment.getViewModel().connect(connectionProfile);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_profileList_to_connectionStatus, null);
                 return Unit.INSTANCE;
             case 1:
                 Intrinsics.checkNotNullParameter(connectionProfile, "profile");
-                ProfileListFragment profileListFragment2 = this.fragment;
-                profileListFragment2.getViewModel().editingProfile.setValue(connectionProfile);
-                NavHostFragment.findNavController(profileListFragment2).navigate(2131230788, null);
+                fragment.getViewModel().editingProfile.setValue(connectionProfile);
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_profileList_to_profileDetail, null);
                 return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(connectionProfile, "profile");
-                ProfileListFragment profileListFragment3 = this.fragment;
                 // Nothing is deleted here. Only the dialog's Delete button acts, through
                 // DialogClickListener with kind 2. Cancel is given no listener.
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(profileListFragment3.requireContext());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(fragment.requireContext());
                 dialogBuilder.setTitle("Delete Profile");
                 dialogBuilder.setMessage("Delete \"" + connectionProfile.getName() + "\"?");
-                DialogClickListener dialogClickListener = new DialogClickListener(profileListFragment3, connectionProfile, 2);
-                dialogBuilder.setPositiveButton("Delete", dialogClickListener);
+                dialogBuilder.setPositiveButton("Delete", new DialogClickListener(fragment, connectionProfile, 2));
                 dialogBuilder.setNegativeButton("Cancel", null);
                 // The dialog is built from the parameters set above, so every field must be
                 // assigned before this call.

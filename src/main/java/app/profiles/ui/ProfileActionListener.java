@@ -20,35 +20,29 @@ public final class ProfileActionListener implements View.OnClickListener {
     /**
      * Arguments are stored as given, and nulls surface only on click, through the checks below.
      */
-    public ProfileActionListener(Function1 callback2, ConnectionProfile connectionProfile, int action2) {
-        this.action = action2;
-        this.callback = callback2;
-        this.profile = connectionProfile;
+    public ProfileActionListener(Function1 callback, ConnectionProfile profile, int action) {
+        this.action = action;
+        this.callback = callback;
+        this.profile = profile;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                Function1 unaryCallback = this.callback;
-                ConnectionProfile connectionProfile = this.profile;
-                Intrinsics.checkNotNullParameter(unaryCallback, "$onConnect");
-                Intrinsics.checkNotNullParameter(connectionProfile, "$profile");
-                unaryCallback.invoke(connectionProfile);
+                Intrinsics.checkNotNullParameter(callback, "$onConnect");
+                Intrinsics.checkNotNullParameter(profile, "$profile");
+                callback.invoke(profile);
                 return;
             case 1:
-                Function1 unaryCallback2 = this.callback;
-                ConnectionProfile connectionProfile2 = this.profile;
-                Intrinsics.checkNotNullParameter(unaryCallback2, "$onEdit");
-                Intrinsics.checkNotNullParameter(connectionProfile2, "$profile");
-                unaryCallback2.invoke(connectionProfile2);
+                Intrinsics.checkNotNullParameter(callback, "$onEdit");
+                Intrinsics.checkNotNullParameter(profile, "$profile");
+                callback.invoke(profile);
                 return;
             default:
-                Function1 unaryCallback3 = this.callback;
-                ConnectionProfile connectionProfile3 = this.profile;
-                Intrinsics.checkNotNullParameter(unaryCallback3, "$onDelete");
-                Intrinsics.checkNotNullParameter(connectionProfile3, "$profile");
-                unaryCallback3.invoke(connectionProfile3);
+                Intrinsics.checkNotNullParameter(callback, "$onDelete");
+                Intrinsics.checkNotNullParameter(profile, "$profile");
+                callback.invoke(profile);
                 return;
         }
     }

@@ -18,12 +18,12 @@ public final class ProfileDiffCallback extends DiffUtil.ItemCallback<ConnectionP
     // Full equality of both profiles
     @Override
     public final boolean areContentsTheSame(ConnectionProfile obj, ConnectionProfile obj2) {
-        return Intrinsics.areEqual((ConnectionProfile) obj, (ConnectionProfile) obj2);
+        return Intrinsics.areEqual(obj, obj2);
     }
 
     // Same profile when the ids match
     @Override
     public final boolean areItemsTheSame(ConnectionProfile obj, ConnectionProfile obj2) {
-        return ((ConnectionProfile) obj).getId() == ((ConnectionProfile) obj2).getId();
+        return obj.getId() == obj2.getId();
     }
 }

@@ -1,5 +1,7 @@
 package app.profiles.ui;
 
+import com.talrerel.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -29,72 +31,68 @@ public final class ProfileListAdapter extends ListAdapter<ConnectionProfile, Pro
     public final Function1 onDelete;
     public final Function1 onEdit;
 
-    public ProfileListAdapter(ProfileActionHandler unaryCallback, ProfileActionHandler unaryCallback2, ProfileActionHandler unaryCallback3) {
+    public ProfileListAdapter(ProfileActionHandler onConnect, ProfileActionHandler onEdit, ProfileActionHandler onDelete) {
         // Items are compared through the shared ProfileDiffCallback, by id and by full equality.
         super(ProfileDiffCallback.ITEM_CALLBACK);
-        this.onConnect = unaryCallback;
-        this.onEdit = unaryCallback2;
-        this.onDelete = unaryCallback3;
+        this.onConnect = onConnect;
+        this.onEdit = onEdit;
+        this.onDelete = onDelete;
     }
 
     @Override
-    public final void onBindViewHolder(ProfileViewHolder viewHolder, int i) {
-        ProfileViewHolder profileViewHolder = (ProfileViewHolder) viewHolder;
-        Object item = getItem(i);
+    public final void onBindViewHolder(ProfileViewHolder viewHolder, int position) {
+        Object item = getItem(position);
         // A null item fails here with an NPE that names getItem.
         Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         ConnectionProfile connectionProfile = (ConnectionProfile) item;
-        Function1 unaryCallback = this.onConnect;
-        Intrinsics.checkNotNullParameter(unaryCallback, "onConnect");
-        Function1 unaryCallback2 = this.onEdit;
-        Intrinsics.checkNotNullParameter(unaryCallback2, "onEdit");
-        Function1 unaryCallback3 = this.onDelete;
-        Intrinsics.checkNotNullParameter(unaryCallback3, "onDelete");
-        ItemProfileBinding vpnSession = profileViewHolder.binding;
-        ((TextView) vpnSession.nameText).setText(connectionProfile.getName());
-        ((TextView) vpnSession.detailsText).setText(connectionProfile.getUsername() + "@" + connectionProfile.getHost() + ":" + connectionProfile.getPort());
-        ((TextView) vpnSession.authMethodText).setText(connectionProfile.getAuthMethodType().name());
-        ((ImageButton) vpnSession.connectButton).setOnClickListener(new ProfileActionListener(unaryCallback, connectionProfile, 0));
-        ((ImageButton) vpnSession.editButton).setOnClickListener(new ProfileActionListener(unaryCallback2, connectionProfile, 1));
-        ((ImageButton) vpnSession.deleteButton).setOnClickListener(new ProfileActionListener(unaryCallback3, connectionProfile, 2));
+        Intrinsics.checkNotNullParameter(onConnect, "onConnect");
+        Intrinsics.checkNotNullParameter(onEdit, "onEdit");
+        Intrinsics.checkNotNullParameter(onDelete, "onDelete");
+        ItemProfileBinding binding = viewHolder.binding;
+        binding.nameText.setText(connectionProfile.getName());
+        binding.detailsText.setText(connectionProfile.getUsername() + "@" + connectionProfile.getHost() + ":" + connectionProfile.getPort());
+        binding.authMethodText.setText(connectionProfile.getAuthMethodType().name());
+        binding.connectButton.setOnClickListener(new ProfileActionListener(onConnect, connectionProfile, 0));
+        binding.editButton.setOnClickListener(new ProfileActionListener(onEdit, connectionProfile, 1));
+        binding.deleteButton.setOnClickListener(new ProfileActionListener(onDelete, connectionProfile, 2));
     }
 
     @Override
-    public final ProfileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+    public final ProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflated without attaching to the parent, which only supplies layout params.
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131427382, viewGroup, false);
-        // i always holds the id being looked up, so the error below names the first child that is
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_profile, parent, false);
+        // vid always holds the id being looked up, so the error below names the first child that is
         // missing.
-        int i = 2131230855;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131230855);
-        if (imageButton != null) {
-            i = 2131230878;
-            ImageButton imageButton2 = (ImageButton) ViewBindings.findChildViewById(inflate, 2131230878);
-            if (imageButton2 != null) {
-                i = 2131230911;
-                ImageButton imageButton3 = (ImageButton) ViewBindings.findChildViewById(inflate, 2131230911);
-                if (imageButton3 != null) {
-                    i = 2131231119;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131231119);
-                    if (textView != null) {
-                        i = 2131231121;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131231121);
-                        if (textView2 != null) {
-                            i = 2131231123;
-                            TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131231123);
-                            if (textView3 != null) {
+        int vid = R.id.connectButton;
+        ImageButton connectButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.connectButton);
+        if (connectButton != null) {
+            vid = R.id.deleteButton;
+            ImageButton deleteButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.deleteButton);
+            if (deleteButton != null) {
+                vid = R.id.editButton;
+                ImageButton editButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.editButton);
+                if (editButton != null) {
+                    vid = R.id.profileAuthMethodText;
+                    TextView authMethodText = (TextView) ViewBindings.findChildViewById(view, R.id.profileAuthMethodText);
+                    if (authMethodText != null) {
+                        vid = R.id.profileDetailsText;
+                        TextView detailsText = (TextView) ViewBindings.findChildViewById(view, R.id.profileDetailsText);
+                        if (detailsText != null) {
+                            vid = R.id.profileNameText;
+                            TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.profileNameText);
+                            if (nameText != null) {
                                 // All six views are found before the holder is built, so bind can
                                 // cast them without null checks.
-                                ItemProfileBinding vpnSession = new ItemProfileBinding();
-                                vpnSession.root = (MaterialCardView) inflate;
-                                vpnSession.connectButton = imageButton;
-                                vpnSession.deleteButton = imageButton2;
-                                vpnSession.editButton = imageButton3;
-                                vpnSession.authMethodText = textView;
-                                vpnSession.detailsText = textView2;
-                                vpnSession.nameText = textView3;
-                                return new ProfileViewHolder(vpnSession);
+                                ItemProfileBinding binding = new ItemProfileBinding();
+                                binding.root = (MaterialCardView) view;
+                                binding.connectButton = connectButton;
+                                binding.deleteButton = deleteButton;
+                                binding.editButton = editButton;
+                                binding.authMethodText = authMethodText;
+                                binding.detailsText = detailsText;
+                                binding.nameText = nameText;
+                                return new ProfileViewHolder(binding);
                             }
                         }
                     }
@@ -102,6 +100,6 @@ public final class ProfileListAdapter extends ListAdapter<ConnectionProfile, Pro
             }
         }
         // Reached only when a lookup returned null.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(vid)));
     }
 }

@@ -24,35 +24,34 @@ public final class SshKeySelectionCallback implements FlowCollector {
     public final ProfileDetailFragment fragment;
     public final long keyId;
 
-    public SshKeySelectionCallback(ProfileDetailFragment profileDetailFragment, long j) {
-        this.fragment = profileDetailFragment;
-        this.keyId = j;
+    public SshKeySelectionCallback(ProfileDetailFragment fragment, long keyId) {
+        this.fragment = fragment;
+        this.keyId = keyId;
     }
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         List list = (List) obj;
-        long j = this.keyId;
-        int i = -1;
+        int index = -1;
         Iterator it = list.iterator();
-        int i2 = 0;
+        int position = 0;
         while (true) {
             if (!it.hasNext()) {
                 break;
-            } else if (((SshKey) it.next()).getId() == j) {
+            } else if (((SshKey) it.next()).getId() == this.keyId) {
                 // When ids repeat, the first match wins.
-                i = i2;
+                index = position;
                 break;
             } else {
-                i2++;
+                position++;
             }
         }
         // No match, or an empty list, leaves the current selection unchanged.
-        if (i >= 0) {
+        if (index >= 0) {
             ProfileDetailBinding profileDetailBinding = this.fragment.binding;
             // Throws if fragment.binding is null when a list arrives.
             Intrinsics.checkNotNull(profileDetailBinding);
-            profileDetailBinding.keySelector.setText(((SshKey) list.get(i)).getName(), false);
+            profileDetailBinding.keySelector.setText(((SshKey) list.get(index)).getName(), false);
         }
         return Unit.INSTANCE;
     }

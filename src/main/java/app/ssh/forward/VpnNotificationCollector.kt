@@ -1,5 +1,7 @@
 package app.ssh.forward
 
+import com.talrerel.R
+
 import android.app.NotificationManager
 import android.app.PendingIntent
 import app.ssh.ConnectedState
@@ -30,7 +32,7 @@ class VpnNotificationCollector(val owner: Any?, val contentIntent: Any?, val sto
                 connected?.host?.let { host = it }
                 val traffic = "\u2193 " + formatBytes(snapshot.bytesDown) + " \u2191 " + formatBytes(snapshot.bytesUp)
                 val builder = service.notificationLazy.value as NotificationBuilder
-                val label = service.getString(2131820767)
+                val label = service.getString(R.string.status_connected)
                 val notification = builder.build(label, host, traffic, contentIntent as PendingIntent?, stopIntent as PendingIntent?)
 
                 val systemService = service.getSystemService("notification")

@@ -1,7 +1,6 @@
 package app.ui.keys;
 
 import android.content.DialogInterface;
-import android.widget.AutoCompleteTextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -16,7 +15,6 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.talrerel.data.model.ConnectionProfile;
 import com.talrerel.data.model.SshKey;
 import com.talrerel.ui.keys.KeyManagementFragment;
@@ -33,54 +31,54 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int parseInt;
+        int keySize;
         switch (this.action) {
             case 0: {
                 GenerateKeyFragment generateKeyFragment = (GenerateKeyFragment) this.owner;
-                DialogGenerateKeyBinding keyRepository = (DialogGenerateKeyBinding) this.payload;
+                DialogGenerateKeyBinding binding = (DialogGenerateKeyBinding) this.payload;
                 Intrinsics.checkNotNullParameter(generateKeyFragment, "this$0");
-                Intrinsics.checkNotNullParameter(keyRepository, "$binding");
-                String obj = StringsKt.trim(String.valueOf(((TextInputEditText) keyRepository.textView).getText())).toString();
+                Intrinsics.checkNotNullParameter(binding, "$binding");
+                String enteredName = StringsKt.trim(String.valueOf(binding.keyNameInput.getText())).toString();
                 // A blank name gets a default from the current epoch millis, e.g. "Key
                 // 1700000000000", so it is never empty, though two keys may still share a name.
-                if (obj.length() == 0) {
-                    obj = "Key " + System.currentTimeMillis();
+                if (enteredName.length() == 0) {
+                    enteredName = "Key " + System.currentTimeMillis();
                 }
-                String obj2 = ((AutoCompleteTextView) keyRepository.dropdown).getText().toString();
+                String enteredAlgorithm = binding.algorithmInput.getText().toString();
                 // With no algorithm chosen, RSA is used.
-                if (obj2.length() == 0) {
-                    obj2 = "RSA";
+                if (enteredAlgorithm.length() == 0) {
+                    enteredAlgorithm = "RSA";
                 }
                 // Key size: fixed for ECDSA and Ed25519, entered (default 4096) for RSA, 2048 otherwise
-                int hashCode = obj2.hashCode();
+                int hashCode = enteredAlgorithm.hashCode();
                 // Hash codes only pick a branch and equals confirms the string, so an unknown name
                 // with a matching hash still gets 2048.
                 if (hashCode != -276032869) {
                     if (hashCode != 81440) {
-                        if (hashCode == 65786932 && obj2.equals("ECDSA")) {
-                            parseInt = 256;
+                        if (hashCode == 65786932 && enteredAlgorithm.equals("ECDSA")) {
+                            keySize = 256;
                         } else {
-                            parseInt = 2048;
+                            keySize = 2048;
                         }
-                    } else if (obj2.equals("RSA")) {
+                    } else if (enteredAlgorithm.equals("RSA")) {
                         // When parsing gives null, 4096 is used; a parsed value is used as
                         // entered, with no range check here.
-                        Integer keySize = StringsKt.toIntOrNull(String.valueOf(((TextInputEditText) keyRepository.editText).getText()));
-                        parseInt = keySize != null ? keySize.intValue() : 4096;
+                        Integer enteredSize = StringsKt.toIntOrNull(String.valueOf(binding.keySizeInput.getText()));
+                        keySize = enteredSize != null ? enteredSize.intValue() : 4096;
                     } else {
-                        parseInt = 2048;
+                        keySize = 2048;
                     }
-                } else if (obj2.equals("Ed25519")) {
-                    parseInt = 256;
+                } else if (enteredAlgorithm.equals("Ed25519")) {
+                    keySize = 256;
                 } else {
-                    parseInt = 2048;
+                    keySize = 2048;
                 }
                 // Name, algorithm and size are read before the launch, so later edits to the
                 // dialog fields don't change this generation.
-                final String name = obj;
-                final String algorithm = obj2;
-                final int keySizeBits = parseInt;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(generateKeyFragment.requireActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SshTestAction(generateKeyFragment.getViewModelLazy(), name, algorithm, keySizeBits).invoke((Continuation) continuation));
+                final String name = enteredName;
+                final String algorithm = enteredAlgorithm;
+                final int keySizeBits = keySize;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(generateKeyFragment.requireActivity()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new GenerateKeyAction(generateKeyFragment.getViewModelLazy(), name, algorithm, keySizeBits).invoke((Continuation) continuation));
                 return;
             }
             case 1: {
@@ -104,9 +102,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    public DialogClickListener(Fragment w_2Var, Object obj, int action) {
+    public DialogClickListener(Fragment owner, Object payload, int action) {
         this.action = action;
-        this.owner = w_2Var;
-        this.payload = obj;
+        this.owner = owner;
+        this.payload = payload;
     }
 }

@@ -18,22 +18,20 @@ public final class GenerateKeyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                KeyManagementFragment keyManagementFragment = this.fragment;
-                Intrinsics.checkNotNullParameter(keyManagementFragment, "this$0");
-                new GenerateKeyFragment().show(keyManagementFragment.getChildFragmentManager(), "generate_key");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                new GenerateKeyFragment().show(fragment.getChildFragmentManager(), "generate_key");
                 return;
             }
             default: {
-                KeyManagementFragment keyManagementFragment2 = this.fragment;
-                Intrinsics.checkNotNullParameter(keyManagementFragment2, "this$0");
-                new GenerateKeyFragment().show(keyManagementFragment2.getChildFragmentManager(), "generate_key");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                new GenerateKeyFragment().show(fragment.getChildFragmentManager(), "generate_key");
                 return;
             }
         }
     }
 
-    public GenerateKeyClickListener(KeyManagementFragment keyManagementFragment, int action) {
+    public GenerateKeyClickListener(KeyManagementFragment fragment, int action) {
         this.action = action;
-        this.fragment = keyManagementFragment;
+        this.fragment = fragment;
     }
 }

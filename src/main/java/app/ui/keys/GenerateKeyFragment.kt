@@ -18,7 +18,7 @@ class GenerateKeyFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = DialogGenerateKeyBinding.inflate(LayoutInflater.from(requireContext()))
-        binding.dropdown.setAdapter(
+        binding.algorithmInput.setAdapter(
             ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, listOf("RSA", "ECDSA", "Ed25519"))
         )
         return AlertDialog.Builder(requireContext())

@@ -1,5 +1,7 @@
 package app.ui.keys;
 
+import com.talrerel.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -60,19 +62,19 @@ public final class KeyListAdapter extends ListAdapter<SshKey, KeyViewHolder> {
         Intrinsics.checkNotNullParameter(recyclerView, "parent");
         // The parent supplies layout params, but the view isn't attached; the recycler attaches it
         // itself.
-        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(2131427381, recyclerView, false);
+        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_key, recyclerView, false);
         // Id of the first child view that is missing, reported in the exception below
-        int missingId = 2131230878;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, 2131230878);
+        int missingId = R.id.deleteButton;
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.deleteButton);
         if (imageButton != null) {
-            missingId = 2131230976;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131230976);
+            missingId = R.id.keyFingerprintText;
+            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.keyFingerprintText);
             if (textView != null) {
-                missingId = 2131230977;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131230977);
+                missingId = R.id.keyNameText;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.keyNameText);
                 if (textView2 != null) {
-                    missingId = 2131230980;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131230980);
+                    missingId = R.id.keyTypeText;
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.keyTypeText);
                     if (textView3 != null) {
                         return new KeyViewHolder(new ItemKeyBinding((MaterialCardView) inflate, imageButton, textView, textView2, textView3));
                     }

@@ -1,12 +1,12 @@
 package app.ui.keys;
 
+import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ListAdapter;
 
-import holders.StatsHolder;
+import com.talrerel.databinding.FragmentKeyManagementBinding;
 
 import com.talrerel.data.model.SshKey;
 import com.talrerel.ui.keys.KeyManagementFragment;
@@ -35,9 +35,8 @@ public final class KeyListCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        int kind = this.kind;
         List list = (List) obj;
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 KeyManagementFragment keyManagementFragment = (KeyManagementFragment) this.fragment;
                 // Reaching this before the adapter is set throws; the binding must also still
@@ -48,28 +47,27 @@ public final class KeyListCollector implements FlowCollector {
                     throw null;
                 }
                 keyListAdapter.submitList(list);
-                // The empty-state text is VISIBLE (0) only for an empty list and GONE (8)
-                // otherwise.
-                StatsHolder statsHolder = keyManagementFragment.binding;
-                Intrinsics.checkNotNull(statsHolder);
-                ((TextView) statsHolder.emptyText).setVisibility(list.isEmpty() ? 0 : 8);
+                // The empty-state text is shown only for an empty list.
+                FragmentKeyManagementBinding binding = keyManagementFragment.binding;
+                Intrinsics.checkNotNull(binding);
+                binding.emptyText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 return Unit.INSTANCE;
             }
             case 1: {
                 // Names keep the keys' order; duplicate names appear as separate entries.
-                ArrayList arrayList = new ArrayList(list.size());
+                ArrayList names = new ArrayList(list.size());
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(((SshKey) it.next()).getName());
+                    names.add(((SshKey) it.next()).getName());
                 }
                 ProfileDetailFragment profileDetailFragment = (ProfileDetailFragment) this.fragment;
                 // A new adapter replaces the old one on every emission, so the dropdown always
                 // shows the latest key list.
-                ArrayAdapter arrayAdapter = new ArrayAdapter(profileDetailFragment.requireContext(), 17367048, arrayList);
-                arrayAdapter.setDropDownViewResource(17367049);
+                ArrayAdapter keyAdapter = new ArrayAdapter(profileDetailFragment.requireContext(), android.R.layout.simple_spinner_item, names);
+                keyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 ProfileDetailBinding profileDetailBinding = profileDetailFragment.binding;
                 Intrinsics.checkNotNull(profileDetailBinding);
-                profileDetailBinding.keySelector.setAdapter(arrayAdapter);
+                profileDetailBinding.keySelector.setAdapter(keyAdapter);
                 return Unit.INSTANCE;
             }
             default: {
@@ -81,9 +79,9 @@ public final class KeyListCollector implements FlowCollector {
                 }
                 // Same empty-state rule as kind 0: text shown only when there are no profiles.
                 profileAdapter.submitList(list);
-                FragmentProfileListBinding keyRepository = profileListFragment.binding;
-                Intrinsics.checkNotNull(keyRepository);
-                ((TextView) keyRepository.textView).setVisibility(list.isEmpty() ? 0 : 8);
+                FragmentProfileListBinding binding = profileListFragment.binding;
+                Intrinsics.checkNotNull(binding);
+                binding.emptyText.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 return Unit.INSTANCE;
             }
         }

@@ -11,28 +11,28 @@ import com.google.android.material.button.MaterialButton;
 /** Views of the connection status screen (layout fragment_connection_status). */
 public final class ConnectionStatusBinding {
     public final LinearLayout root;
-    public final TextView connectionsText;
+    public final TextView activeConnectionsText;
     public final MaterialButton connectButton;
     public final Spinner profileSpinner;
-    public final TextView hostText;
+    public final TextView serverHostText;
     public final View statusIndicator;
     public final TextView statusText;
-    public final TextView downloadText;
-    public final TextView uploadText;
-    public final CheckBox checkBox;
+    public final TextView trafficDownText;
+    public final TextView trafficUpText;
+    public final CheckBox vpnActiveCheckBox;
 
-    public ConnectionStatusBinding(LinearLayout root, TextView connectionsText, MaterialButton connectButton,
-                                   Spinner profileSpinner, TextView hostText, View statusIndicator, TextView statusText,
-                                   TextView downloadText, TextView uploadText, CheckBox checkBox) {
+    public ConnectionStatusBinding(LinearLayout root, TextView activeConnectionsText, MaterialButton connectButton,
+                                   Spinner profileSpinner, TextView serverHostText, View statusIndicator, TextView statusText,
+                                   TextView trafficDownText, TextView trafficUpText, CheckBox vpnActiveCheckBox) {
         this.root = root;
-        this.connectionsText = connectionsText;
+        this.activeConnectionsText = activeConnectionsText;
         this.connectButton = connectButton;
         this.profileSpinner = profileSpinner;
-        this.hostText = hostText;
+        this.serverHostText = serverHostText;
         this.statusIndicator = statusIndicator;
         this.statusText = statusText;
-        this.downloadText = downloadText;
-        this.uploadText = uploadText;
-        this.checkBox = checkBox;
+        this.trafficDownText = trafficDownText;
+        this.trafficUpText = trafficUpText;
+        this.vpnActiveCheckBox = vpnActiveCheckBox;
     }
 }

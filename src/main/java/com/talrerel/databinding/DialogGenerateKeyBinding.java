@@ -8,18 +8,18 @@ import android.widget.LinearLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.talrerel.R;
 
-/** Views of the generate-key dialog: textView is the name, dropdown the algorithm, editText the RSA size. */
+/** Views of the generate-key dialog: key name, algorithm and RSA key size. */
 public final class DialogGenerateKeyBinding {
     public final LinearLayout root;
-    public final TextInputEditText textView;
-    public final AutoCompleteTextView dropdown;
-    public final TextInputEditText editText;
+    public final TextInputEditText keyNameInput;
+    public final AutoCompleteTextView algorithmInput;
+    public final TextInputEditText keySizeInput;
 
     private DialogGenerateKeyBinding(LinearLayout root) {
         this.root = root;
-        this.textView = root.findViewById(R.id.keyNameInput);
-        this.dropdown = root.findViewById(R.id.algorithmInput);
-        this.editText = root.findViewById(R.id.keySizeInput);
+        this.keyNameInput = root.findViewById(R.id.keyNameInput);
+        this.algorithmInput = root.findViewById(R.id.algorithmInput);
+        this.keySizeInput = root.findViewById(R.id.keySizeInput);
     }
 
     public static DialogGenerateKeyBinding inflate(LayoutInflater inflater) {

@@ -1,4 +1,4 @@
-package holders;
+package com.talrerel.databinding;
 
 import android.widget.TextView;
 
@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 /** Views of the SSH key management screen (layout fragment_key_management). */
-public final class StatsHolder {
+public final class FragmentKeyManagementBinding {
     public TextView emptyText;
     public MaterialButton generateKeyButton;
-    public MaterialButton deleteKeyButton;
+    public MaterialButton importKeyButton;
     public RecyclerView keyList;
 }

@@ -7,18 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-/** Views of the profile list screen (layout fragment_profile_list); textView is the empty-list text. */
+/** Views of the profile list screen (layout fragment_profile_list); emptyText is the empty-list text. */
 public final class FragmentProfileListBinding {
     public final FrameLayout root;
-    public final FloatingActionButton actionButton;
-    public final TextView textView;
+    public final FloatingActionButton addProfileFab;
+    public final TextView emptyText;
     public final RecyclerView recyclerView;
 
-    public FragmentProfileListBinding(FrameLayout root, FloatingActionButton actionButton, TextView textView,
+    public FragmentProfileListBinding(FrameLayout root, FloatingActionButton addProfileFab, TextView emptyText,
                                       RecyclerView recyclerView) {
         this.root = root;
-        this.actionButton = actionButton;
-        this.textView = textView;
+        this.addProfileFab = addProfileFab;
+        this.emptyText = emptyText;
         this.recyclerView = recyclerView;
     }
 }

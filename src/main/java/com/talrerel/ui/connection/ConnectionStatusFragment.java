@@ -1,5 +1,7 @@
 package com.talrerel.ui.connection;
 
+import com.talrerel.R;
+
 import app.connection.MainViewModel;
 import app.connectionui.ConnectionStartCoroutine;
 import app.connectionui.ItemSelectionListener;
@@ -55,7 +57,7 @@ public final class ConnectionStatusFragment extends Fragment {
      * together.
      */
     public ConnectionStatusFragment() {
-        super(2131427374);
+        super(R.layout.fragment_connection_status);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(0, this);
         // One lazy value is shared by the three providers below; it is computed at most once, on
         // first use, not during construction.
@@ -78,43 +80,43 @@ public final class ConnectionStatusFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        android.view.View view = inflater.inflate(2131427374, container, false);
+        android.view.View view = inflater.inflate(R.layout.fragment_connection_status, container, false);
         // vid always holds the id being looked up, so when a lookup returns null the exception
         // names the first missing view.
-        int vid = 2131230791;
-        android.widget.TextView statusLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131230791);
-        if (statusLabel != null) {
-            vid = 2131230855;
+        int vid = R.id.activeConnectionsText;
+        android.widget.TextView activeConnectionsText = (android.widget.TextView) ViewBindings.findChildViewById(view, R.id.activeConnectionsText);
+        if (activeConnectionsText != null) {
+            vid = R.id.connectButton;
             com.google.android.material.button.MaterialButton connectButton =
-                    (com.google.android.material.button.MaterialButton) ViewBindings.findChildViewById(view, 2131230855);
+                    (com.google.android.material.button.MaterialButton) ViewBindings.findChildViewById(view, R.id.connectButton);
             if (connectButton != null) {
-                vid = 2131231124;
-                android.widget.Spinner profileSpinner = (android.widget.Spinner) ViewBindings.findChildViewById(view, 2131231124);
+                vid = R.id.profileSpinner;
+                android.widget.Spinner profileSpinner = (android.widget.Spinner) ViewBindings.findChildViewById(view, R.id.profileSpinner);
                 if (profileSpinner != null) {
-                    vid = 2131231163;
-                    android.widget.TextView hostLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131231163);
-                    if (hostLabel != null) {
-                        vid = 2131231201;
-                        android.view.View divider = ViewBindings.findChildViewById(view, 2131231201);
-                        if (divider != null) {
-                            vid = 2131231202;
-                            android.widget.TextView portLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131231202);
-                            if (portLabel != null) {
-                                vid = 2131231246;
-                                android.widget.TextView userLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131231246);
-                                if (userLabel != null) {
-                                    vid = 2131231247;
-                                    android.widget.TextView keyLabel = (android.widget.TextView) ViewBindings.findChildViewById(view, 2131231247);
-                                    if (keyLabel != null) {
-                                        vid = 2131231274;
-                                        android.widget.CheckBox authType = (android.widget.CheckBox) ViewBindings.findChildViewById(view, 2131231274);
-                                        if (authType != null) {
+                    vid = R.id.serverHostText;
+                    android.widget.TextView serverHostText = (android.widget.TextView) ViewBindings.findChildViewById(view, R.id.serverHostText);
+                    if (serverHostText != null) {
+                        vid = R.id.statusIndicator;
+                        android.view.View statusIndicator = ViewBindings.findChildViewById(view, R.id.statusIndicator);
+                        if (statusIndicator != null) {
+                            vid = R.id.statusText;
+                            android.widget.TextView statusText = (android.widget.TextView) ViewBindings.findChildViewById(view, R.id.statusText);
+                            if (statusText != null) {
+                                vid = R.id.trafficDownText;
+                                android.widget.TextView trafficDownText = (android.widget.TextView) ViewBindings.findChildViewById(view, R.id.trafficDownText);
+                                if (trafficDownText != null) {
+                                    vid = R.id.trafficUpText;
+                                    android.widget.TextView trafficUpText = (android.widget.TextView) ViewBindings.findChildViewById(view, R.id.trafficUpText);
+                                    if (trafficUpText != null) {
+                                        vid = R.id.vpnActiveCheckBox;
+                                        android.widget.CheckBox vpnActiveCheckBox = (android.widget.CheckBox) ViewBindings.findChildViewById(view, R.id.vpnActiveCheckBox);
+                                        if (vpnActiveCheckBox != null) {
                                             // The inflated root must be a LinearLayout, otherwise
                                             // this cast throws ClassCastException.
-                                            android.widget.LinearLayout linearlayout = (android.widget.LinearLayout) view;
-                                            binding = new ConnectionStatusBinding(linearlayout, statusLabel, connectButton, profileSpinner, hostLabel, divider, portLabel, userLabel, keyLabel, authType);
-                                            Intrinsics.checkNotNullExpressionValue(linearlayout, "getRoot(...)");
-                                            return linearlayout;
+                                            android.widget.LinearLayout root = (android.widget.LinearLayout) view;
+                                            binding = new ConnectionStatusBinding(root, activeConnectionsText, connectButton, profileSpinner, serverHostText, statusIndicator, statusText, trafficDownText, trafficUpText, vpnActiveCheckBox);
+                                            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+                                            return root;
                                         }
                                     }
                                 }
@@ -136,8 +138,8 @@ public final class ConnectionStatusFragment extends Fragment {
         profileAdapter = new ArrayAdapter<>(requireContext(),
                 android.R.layout.simple_spinner_item, new ArrayList());
         profileAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        ((Spinner) binding.profileSpinner).setAdapter(profileAdapter);
-        ((Spinner) binding.profileSpinner).setOnItemSelectedListener(new ItemSelectionListener(0, this));
+        binding.profileSpinner.setAdapter(profileAdapter);
+        binding.profileSpinner.setOnItemSelectedListener(new ItemSelectionListener(0, this));
 
         // Runs in the view lifecycle scope, so the coroutine is cancelled when the view is
         // destroyed, not when the fragment is.

@@ -1,6 +1,8 @@
 package com.talrerel.ui.keys;
 
-import holders.StatsHolder;
+import com.talrerel.R;
+
+import com.talrerel.databinding.FragmentKeyManagementBinding;
 
 import app.connection.MainViewModel;
 import app.connectionui.LifecycleOwnerProvider;
@@ -48,7 +50,7 @@ import android.widget.TextView;
  * onCreateView having set it.
  */
 public final class KeyManagementFragment extends Fragment {
-    public StatsHolder binding;
+    public FragmentKeyManagementBinding binding;
     public KeyListAdapter adapter;
     private final ViewModelLazy viewModel;
 
@@ -56,7 +58,7 @@ public final class KeyManagementFragment extends Fragment {
      * The layout id here must match the one inflated in onCreateView.
      */
     public KeyManagementFragment() {
-        super(2131427375);
+        super(R.layout.fragment_key_management);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(2, this);
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 2));
         viewModel = new ViewModelLazy(
@@ -75,11 +77,11 @@ public final class KeyManagementFragment extends Fragment {
         adapter = new KeyListAdapter(new KeyListLambda(0, this));
         // Throws if the fragment is not attached
         requireContext();
-        ((RecyclerView) binding.keyList).setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
-        ((RecyclerView) binding.keyList).setAdapter(adapter);
+        binding.keyList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
+        binding.keyList.setAdapter(adapter);
 
-        ((MaterialButton) binding.deleteKeyButton).setOnClickListener(new GenerateKeyClickListener(this, 0));
-        ((MaterialButton) binding.generateKeyButton).setOnClickListener(new GenerateKeyClickListener(this, 1));
+        binding.importKeyButton.setOnClickListener(new GenerateKeyClickListener(this, 0));
+        binding.generateKeyButton.setOnClickListener(new GenerateKeyClickListener(this, 1));
 
         // Tied to the view lifecycle scope, so collection stops when the view is destroyed and
         // starts again with each new view.
@@ -95,27 +97,27 @@ public final class KeyManagementFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(2131427375, container, false);
+        View view = inflater.inflate(R.layout.fragment_key_management, container, false);
         // vid tracks the lookup in progress; the first null result ends the chain and its id is
         // named in the exception.
-        int vid = 2131230916;
-        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, 2131230916);
+        int vid = R.id.emptyText;
+        TextView emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.emptyText);
         if (emptyText != null) {
-            vid = 2131230942;
-            MaterialButton generateKeyButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230942);
+            vid = R.id.generateKeyButton;
+            MaterialButton generateKeyButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.generateKeyButton);
             if (generateKeyButton != null) {
-                vid = 2131230966;
-                MaterialButton deleteKeyButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230966);
-                if (deleteKeyButton != null) {
-                    vid = 2131230978;
-                    RecyclerView keyList = (RecyclerView) ViewBindings.findChildViewById(view, 2131230978);
+                vid = R.id.importKeyButton;
+                MaterialButton importKeyButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.importKeyButton);
+                if (importKeyButton != null) {
+                    vid = R.id.keyList;
+                    RecyclerView keyList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.keyList);
                     if (keyList != null) {
                         // The inflated root must be a FrameLayout or this cast throws.
                         FrameLayout root = (FrameLayout) view;
-                        StatsHolder holder = new StatsHolder();
+                        FragmentKeyManagementBinding holder = new FragmentKeyManagementBinding();
                         holder.emptyText = emptyText;
                         holder.generateKeyButton = generateKeyButton;
-                        holder.deleteKeyButton = deleteKeyButton;
+                        holder.importKeyButton = importKeyButton;
                         holder.keyList = keyList;
                         binding = holder;
                         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");

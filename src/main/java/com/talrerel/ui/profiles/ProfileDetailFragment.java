@@ -1,5 +1,7 @@
 package com.talrerel.ui.profiles;
 
+import com.talrerel.R;
+
 import app.connection.MainViewModel;
 import app.connectionui.ItemSelectionListener;
 import app.connectionui.LifecycleOwnerProvider;
@@ -67,7 +69,7 @@ public final class ProfileDetailFragment extends Fragment {
      * The layout id must match the one onCreateView inflates.
      */
     public ProfileDetailFragment() {
-        super(2131427376);
+        super(R.layout.fragment_profile_detail);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(3, this);
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 3));
         viewModel = new ViewModelLazy(
@@ -147,43 +149,43 @@ public final class ProfileDetailFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(2131427376, container, false);
+        View view = inflater.inflate(R.layout.fragment_profile_detail, container, false);
         // Each failed lookup leaves vid on the missing view's id, which the exception then reports
         // by resource name.
-        int vid = 2131230810;
-        AutoCompleteTextView authSpinner = (AutoCompleteTextView) ViewBindings.findChildViewById(view, 2131230810);
-        if (authSpinner != null) {
-            vid = 2131230958;
-            TextInputEditText hostInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230958);
+        int vid = R.id.authMethodInput;
+        AutoCompleteTextView authMethodInput = (AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.authMethodInput);
+        if (authMethodInput != null) {
+            vid = R.id.hostInput;
+            TextInputEditText hostInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.hostInput);
             if (hostInput != null) {
-                vid = 2131230982;
-                LinearLayout keyContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131230982);
-                if (keyContainer != null) {
-                    vid = 2131230985;
-                    AutoCompleteTextView keySpinner = (AutoCompleteTextView) ViewBindings.findChildViewById(view, 2131230985);
-                    if (keySpinner != null) {
-                        vid = 2131231058;
-                        TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231058);
+                vid = R.id.privateKeyLayout;
+                LinearLayout privateKeyLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.privateKeyLayout);
+                if (privateKeyLayout != null) {
+                    vid = R.id.keySelector;
+                    AutoCompleteTextView keySelector = (AutoCompleteTextView) ViewBindings.findChildViewById(view, R.id.keySelector);
+                    if (keySelector != null) {
+                        vid = R.id.nameInput;
+                        TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.nameInput);
                         if (nameInput != null) {
-                            vid = 2131231107;
-                            TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(view, 2131231107);
+                            vid = R.id.passwordLayout;
+                            TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.passwordLayout);
                             if (passwordLayout != null) {
-                                vid = 2131231108;
-                                TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231108);
+                                vid = R.id.passwordInput;
+                                TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.passwordInput);
                                 if (passwordInput != null) {
-                                    vid = 2131231115;
-                                    TextInputEditText portInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231115);
+                                    vid = R.id.portInput;
+                                    TextInputEditText portInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.portInput);
                                     if (portInput != null) {
-                                        vid = 2131231139;
-                                        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131231139);
+                                        vid = R.id.saveButton;
+                                        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.saveButton);
                                         if (saveButton != null) {
-                                            vid = 2131231264;
-                                            TextInputEditText usernameInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231264);
+                                            vid = R.id.usernameInput;
+                                            TextInputEditText usernameInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.usernameInput);
                                             if (usernameInput != null) {
                                                 // The layout root must be a ScrollView or this cast
                                                 // throws.
                                                 ScrollView root = (ScrollView) view;
-                                                binding = new ProfileDetailBinding(root, authSpinner, hostInput, keyContainer, keySpinner,
+                                                binding = new ProfileDetailBinding(root, authMethodInput, hostInput, privateKeyLayout, keySelector,
                                                         nameInput, passwordLayout, passwordInput, portInput, saveButton, usernameInput);
                                                 Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                                 return root;

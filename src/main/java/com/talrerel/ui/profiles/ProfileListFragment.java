@@ -1,5 +1,7 @@
 package com.talrerel.ui.profiles;
 
+import com.talrerel.R;
+
 import app.connection.MainViewModel;
 import app.connectionui.LifecycleOwnerProvider;
 import app.connectionui.LiveDataValueProvider;
@@ -55,7 +57,7 @@ public final class ProfileListFragment extends Fragment {
      * The layout id must match the one inflated in onCreateView.
      */
     public ProfileListFragment() {
-        super(2131427377);
+        super(R.layout.fragment_profile_list);
         ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(4, this);
         Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 4));
         viewModel = new ViewModelLazy(
@@ -79,10 +81,10 @@ public final class ProfileListFragment extends Fragment {
 
         // Throws if the fragment is not attached
         requireContext();
-        ((RecyclerView) binding.recyclerView).setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
-        ((RecyclerView) binding.recyclerView).setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(requireContext()));
+        binding.recyclerView.setAdapter(adapter);
 
-        ((FloatingActionButton) binding.actionButton).setOnClickListener(new ViewClickListener(2, this));
+        binding.addProfileFab.setOnClickListener(new ViewClickListener(2, this));
 
         // Collection runs in the view lifecycle scope, so it ends with the view and starts again
         // in each onViewCreated.
@@ -98,20 +100,20 @@ public final class ProfileListFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        View view = inflater.inflate(2131427377, container, false);
+        View view = inflater.inflate(R.layout.fragment_profile_list, container, false);
         // vid names the lookup in progress, so a missing view is reported by its resource name.
-        int vid = 2131230795;
-        FloatingActionButton actionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131230795);
-        if (actionButton != null) {
-            vid = 2131230916;
-            TextView emptyText = (TextView) ViewBindings.findChildViewById(view, 2131230916);
+        int vid = R.id.addProfileFab;
+        FloatingActionButton addProfileFab = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.addProfileFab);
+        if (addProfileFab != null) {
+            vid = R.id.emptyText;
+            TextView emptyText = (TextView) ViewBindings.findChildViewById(view, R.id.emptyText);
             if (emptyText != null) {
-                vid = 2131231122;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131231122);
+                vid = R.id.profileList;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.profileList);
                 if (recyclerView != null) {
                     // The layout root must be a FrameLayout or this cast throws.
                     FrameLayout root = (FrameLayout) view;
-                    binding = new FragmentProfileListBinding(root, actionButton, emptyText, recyclerView);
+                    binding = new FragmentProfileListBinding(root, addProfileFab, emptyText, recyclerView);
                     Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                     return root;
                 }
