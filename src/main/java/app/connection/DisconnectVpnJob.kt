@@ -24,7 +24,7 @@ class DisconnectVpnJob(
         }
         viewModel.proxyServer = null
         // Runs on the IO dispatcher so the disconnect does not block the caller's thread.
-        withContext(Dispatchers.IO) { viewModel.tunnelConfig.disconnect() }
+        withContext(Dispatchers.IO) { viewModel.vpnSession.disconnect() }
         (viewModel.getApplication<Application>() as? com.talrerel.Socks5Application)?.tunnel = null
         viewModel.vpnActive.value = false
     }

@@ -53,7 +53,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val sshKeyRepository = KeyRepository(application, db.keyDao())
 
     // ── Tunnel ────────────────────────────────────────────────────────────────
-    val tunnelConfig = VpnSession(viewModelScope, this)
+    val vpnSession = VpnSession(viewModelScope, this)
 
     val trafficStats = (application as Socks5Application).trafficStats.stateFlow
 
@@ -61,9 +61,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val vpnActive = MutableStateFlow(false)
     val vpnActiveFlow = vpnActive.asStateFlow()
 
-    // ── Stats ─────────────────────────────────────────────────────────────────
+    // ── Connection state ──────────────────────────────────────────────────────
     @JvmField
-    val statsFlow = tunnelConfig.state
+    val connectionState = vpnSession.state
 
     val uploadBytes = AtomicLong(0L)
     val downloadBytes = AtomicLong(0L)
@@ -125,7 +125,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
         // Always use the current configured port
         val port = preferences.sharedPreferences.getInt("local_socks_port", 1080)
-        proxyServer = ProxyServer(tunnelConfig, port)
+        proxyServer = ProxyServer(vpnSession, port)
         // Started in viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch {
             proxyServer?.start()
@@ -159,7 +159,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Order matters. The tunnel connects first, then the proxy is built on it, then the VPN is
         // started.
         viewModelScope.launch {
-            tunnelConfig.connect(profile)
+            vpnSession.connect(profile)
             restartServer()
             startVpnService()
         }

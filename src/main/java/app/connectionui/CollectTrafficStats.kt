@@ -2,14 +2,9 @@ package app.connectionui
 
 import com.talrerel.ui.connection.ConnectionStatusFragment
 
-// ─────────────────────────────────────────────────────────────────────────────
-// UI updaters
-// ─────────────────────────────────────────────────────────────────────────────
-
-/** Collects the view model's statsFlow into the fragment */
+/** Collects the traffic stats into the fragment */
 class CollectTrafficStats(private val fragment: ConnectionStatusFragment) {
     suspend fun run() {
-        // The 0 tells the shared collector which stream this is. Each collector class passes its
-        // own value.
-        fragment.viewModel.statsFlow.collect(ConnectionStateCollector(fragment, 0)) }
+        // This is a StateFlow, so collect never completes. It runs until the caller is cancelled.
+        fragment.viewModel.trafficStats.collect(ConnectionStateCollector(fragment, 1)) }
 }

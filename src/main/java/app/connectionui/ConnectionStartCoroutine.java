@@ -48,8 +48,8 @@ public final class ConnectionStartCoroutine extends SuspendLambda implements Fun
         // Each collector is its own child coroutine, so one suspended flow does not hold up the
         // others. All of them end when coroutineScope is cancelled. This method returns without
         // suspending.
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectConnectionState(fragment).run((Continuation) continuation));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectTrafficStats(fragment).run((Continuation) continuation));
-        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectTrafficSpeed(fragment).run((Continuation) continuation));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectVpnActive(fragment).run((Continuation) continuation));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectEvents(fragment).run((Continuation) continuation));
         BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CollectProfiles(fragment).run((Continuation) continuation));

@@ -158,7 +158,7 @@ public final class ConnectionStateCollector implements FlowCollector {
                         fragment.binding.profileSpinner.setSelection(0);
                         fragment.selectedProfileId = Long.valueOf(((ConnectionProfile) CollectionsKt.first(profileList)).getId());
                     }
-                    fragment.binding.profileSpinner.setEnabled(fragment.getViewModel().statsFlow.getValue() instanceof ConnectionStateDisconnected);
+                    fragment.binding.profileSpinner.setEnabled(fragment.getViewModel().connectionState.getValue() instanceof ConnectionStateDisconnected);
                 }
                 // The flag is cleared only after every setSelection above, so callbacks made
                 // during the refill do not overwrite selectedProfileId.

@@ -55,7 +55,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ConnectionStatusFragment fragment = (ConnectionStatusFragment) this.target;
                 // The same button disconnects while connected. In any other state it tries to
                 // connect the selected profile.
-                if (fragment.getViewModel().statsFlow.getValue() instanceof ConnectedState) {
+                if (fragment.getViewModel().connectionState.getValue() instanceof ConnectedState) {
                     MainViewModel viewModel = fragment.getViewModel();
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new DisconnectVpnJob(viewModel).run((Continuation) continuation));
                 } else {

@@ -25,11 +25,11 @@ import kotlin.ResultKt;
  */
 public final class DisconnectSessionLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
-    public final VpnSession state;
+    public final VpnSession vpnSession;
 
-    public DisconnectSessionLambda(VpnSession terminalState, Continuation continuation) {
+    public DisconnectSessionLambda(VpnSession vpnSession, Continuation continuation) {
         super(2, continuation);
-        this.state = terminalState;
+        this.vpnSession = vpnSession;
     }
 
     @Override
@@ -44,14 +44,13 @@ public final class DisconnectSessionLambda extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        DisconnectSessionLambda disconnectSessionLambda = new DisconnectSessionLambda(this.state, continuation);
+        DisconnectSessionLambda disconnectSessionLambda = new DisconnectSessionLambda(this.vpnSession, continuation);
         disconnectSessionLambda.scope = obj;
         return disconnectSessionLambda;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        VpnSession vpnSession = this.state;
         ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         // Cancel pending jobs and close the SSH session, then publish the disconnected state.

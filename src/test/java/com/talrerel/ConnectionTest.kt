@@ -55,7 +55,7 @@ class ConnectionTest : AppTest() {
     fun stopServers() {
         if (::activity.isInitialized) {
             viewModel.proxyServer?.stop()
-            runBlocking { viewModel.tunnelConfig.disconnect() }
+            runBlocking { viewModel.vpnSession.disconnect() }
         }
         ssh.close()
         echo.close()
@@ -110,7 +110,7 @@ class ConnectionTest : AppTest() {
         val saved = viewModel.profiles.value.single()
         waitFor("lastUsedAt") { viewModel.profiles.value.single().lastUsedAt > 0 }
         assertEquals(saved.id, viewModel.preferences.sharedPreferences.getLong("last_profile_id", -1))
-        assertSame(viewModel.tunnelConfig, (activity.application as Socks5Application).tunnel)
+        assertSame(viewModel.vpnSession, (activity.application as Socks5Application).tunnel)
         val vpn = shadowOf(activity.application).nextStartedService
         assertEquals(Socks5VpnService.ACTION_CONNECT, vpn.action)
         assertEquals("1.1.1.1", vpn.getStringExtra("dns_server"))
@@ -154,9 +154,9 @@ class ConnectionTest : AppTest() {
         startWith(profile(name = "bad password"), profile(name = "no server", port = TestSshServer.freePort()),
             passwords = listOf("wrong", TestSshServer.PASSWORD))
         button().performClick()
-        waitFor("the error") { viewModel.tunnelConfig.state.value is ErrorState }
+        waitFor("the error") { viewModel.vpnSession.state.value is ErrorState }
         idle()
-        assertEquals((viewModel.tunnelConfig.state.value as ErrorState).message, status())
+        assertEquals((viewModel.vpnSession.state.value as ErrorState).message, status())
         assertEquals(activity.getColor(R.color.status_error), indicatorColor())
         assertEquals("Connect", button().text.toString())
         assertTrue(button().isEnabled)
@@ -165,7 +165,7 @@ class ConnectionTest : AppTest() {
         idle()
         button().performClick()
         waitFor("the second error") {
-            (viewModel.tunnelConfig.state.value as? ErrorState)?.message?.contains("Connection refused") == true
+            (viewModel.vpnSession.state.value as? ErrorState)?.message?.contains("Connection refused") == true
         }
         assertNull((activity.application as Socks5Application).tunnel)
     }

@@ -127,7 +127,7 @@ class SettingsTest : AppTest() {
                 activity.requireViewById<TextView>(R.id.statusText).text.toString() == "Connected"
             }
             activity.viewModel.proxyServer?.stop()
-            runBlocking { activity.viewModel.tunnelConfig.disconnect() }
+            runBlocking { activity.viewModel.vpnSession.disconnect() }
         }
     }
 

@@ -9,7 +9,7 @@ import org.xbill.DNS.Message
 import app.ssh.session.VpnSession
 
 class DnsQueryJob(
-    private val resolver: TintResources,
+    private val resolver: DnsResolver,
     private val connection: IpPacket,
     private val request: UdpHeader,
     private val domain: String,
@@ -21,7 +21,7 @@ class DnsQueryJob(
                     val dnsQuery = Message(request.payload)
                     val question = dnsQuery.question
                     // A locally built answer skips the tunnel entirely.
-                    TintResources.buildDnsResponse(resolver, question, dnsQuery.header.id)?.let { return@withContext it }
+                    DnsResolver.buildDnsResponse(resolver, question, dnsQuery.header.id)?.let { return@withContext it }
                     question?.let { q ->
                         val name = q.name.toString().lowercase(Locale.ROOT)
                         q.type
@@ -52,7 +52,7 @@ class DnsQueryJob(
                 }
             }
             if (response != null) {
-                TintResources.sendResponse(resolver, connection, request, response)
+                DnsResolver.sendResponse(resolver, connection, request, response)
             }
         } catch (_: Exception) {
         }

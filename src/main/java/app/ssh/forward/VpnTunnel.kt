@@ -43,7 +43,7 @@ class VpnTunnel(
      * Assigned only in start(). Calling handleDns earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var dnsResolver: TintResources
+    lateinit var dnsResolver: DnsResolver
 
     /**
      * Read only when start() builds the resolver. Later changes do not reach a running resolver.
@@ -170,7 +170,7 @@ class VpnTunnel(
         // A second call does nothing while already started.
         if (started) return
         started = true
-        dnsResolver = TintResources(
+        dnsResolver = DnsResolver(
             sshManager,
             { writeToTunnel(it) },
             scope,

@@ -10,7 +10,7 @@ import app.ssh.ErrorState
 import app.ssh.PasswordAuth
 import app.ssh.PrivateKeyAuth
 import app.ssh.SshConfig
-import app.ssh.forward.VpnStatusRefresher
+import app.ssh.forward.DisconnectSessionJob
 import app.ssh.keys.DecryptKeyFileAction
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.Session
@@ -81,7 +81,7 @@ class VpnSession(scope: CoroutineScope, private val viewModel: MainViewModel) {
 
     /** Closes the SSH session and publishes the disconnected state. */
     suspend fun disconnect() {
-        coroutineScope { VpnStatusRefresher(this@VpnSession)(this) }
+        coroutineScope { DisconnectSessionJob(this@VpnSession)(this) }
     }
 
     private fun open(config: SshConfig): Session {

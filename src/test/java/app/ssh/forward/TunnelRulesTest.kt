@@ -40,7 +40,7 @@ class TunnelRulesTest : AppTest() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val sent = Collections.synchronizedList(mutableListOf<TcpHeader>())
 
-    private fun session(): VpnSession = startApp().viewModel.tunnelConfig
+    private fun session(): VpnSession = startApp().viewModel.vpnSession
 
     private fun connection(session: VpnSession, state: TcpState) =
         TcpConnection(ConnectionKey(Packets.device, 40000, remote, 80), session, { sent += parseTcpHeader(parseIpPacket(it.size, it).payload) }, scope)
@@ -110,21 +110,21 @@ class TunnelRulesTest : AppTest() {
 
     @Test
     fun customHostAnswersKeepTheQueryIdAndOtherQueriesAreLeftToTheServer() {
-        val resolver = TintResources(session(), {}, scope, "127.0.0.1", mapOf("nas.home" to "10.1.2.3", "v6.home" to "::1"))
+        val resolver = DnsResolver(session(), {}, scope, "127.0.0.1", mapOf("nas.home" to "10.1.2.3", "v6.home" to "::1"))
         fun question(name: String, type: Int) = Record.newRecord(Name.fromString(name), type, DClass.IN)
 
-        val answer = Message(TintResources.buildDnsResponse(resolver, question("NAS.Home.", Type.A), 4711)!!)
+        val answer = Message(DnsResolver.buildDnsResponse(resolver, question("NAS.Home.", Type.A), 4711)!!)
         assertEquals(4711, answer.header.id)
         assertTrue(answer.header.getFlag(Flags.QR.toInt()))
         assertEquals("nas.home.", answer.getSection(Section.QUESTION).single().name.toString().lowercase())
         assertEquals("10.1.2.3", answer.getSection(Section.ANSWER).single().rdataToString())
 
-        assertNull(TintResources.buildDnsResponse(resolver, question("nas.home.", Type.AAAA), 1))
-        assertNull(TintResources.buildDnsResponse(resolver, question("other.home.", Type.A), 1))
-        assertNull(TintResources.buildDnsResponse(resolver, question("v6.home.", Type.A), 1))
-        assertNull(TintResources.buildDnsResponse(resolver, null, 1))
-        val noHosts = TintResources(session(), {}, scope, "127.0.0.1", emptyMap())
-        assertNull(TintResources.buildDnsResponse(noHosts, question("nas.home.", Type.A), 1))
+        assertNull(DnsResolver.buildDnsResponse(resolver, question("nas.home.", Type.AAAA), 1))
+        assertNull(DnsResolver.buildDnsResponse(resolver, question("other.home.", Type.A), 1))
+        assertNull(DnsResolver.buildDnsResponse(resolver, question("v6.home.", Type.A), 1))
+        assertNull(DnsResolver.buildDnsResponse(resolver, null, 1))
+        val noHosts = DnsResolver(session(), {}, scope, "127.0.0.1", emptyMap())
+        assertNull(DnsResolver.buildDnsResponse(noHosts, question("nas.home.", Type.A), 1))
         scope.cancel()
     }
 

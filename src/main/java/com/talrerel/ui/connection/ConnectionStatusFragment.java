@@ -5,11 +5,11 @@ import com.talrerel.R;
 import app.connection.MainViewModel;
 import app.connectionui.ConnectionStartCoroutine;
 import app.connectionui.ItemSelectionListener;
-import app.connectionui.LifecycleOwnerProvider;
-import app.connectionui.LiveDataValueProvider;
+import app.connectionui.ActivityOwnerProvider;
+import app.connectionui.OwnerStoreExtrasProvider;
 import app.connectionui.ViewClickListener;
 import connectionui.ViewModelFactoryProvider;
-import app.connectionui.ViewModelStoreProvider;
+import app.connectionui.OwnerProducer;
 import androidx.lifecycle.ViewModelLazy;
 
 import com.talrerel.databinding.ConnectionStatusBinding;
@@ -58,15 +58,15 @@ public final class ConnectionStatusFragment extends Fragment {
      */
     public ConnectionStatusFragment() {
         super(R.layout.fragment_connection_status);
-        ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(0, this);
+        OwnerProducer ownerProducer = new OwnerProducer(0, this);
         // One lazy value is shared by the three providers below; it is computed at most once, on
         // first use, not during construction.
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 0));
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ActivityOwnerProvider(ownerProducer, 0));
         viewModel = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(MainViewModel.class),
-                new LiveDataValueProvider(owner, 0),
+                new OwnerStoreExtrasProvider(owner, 0),
                 new ViewModelFactoryProvider(this, owner, 0),
-                new LiveDataValueProvider(owner, 1)
+                new OwnerStoreExtrasProvider(owner, 1)
         );
     }
 

@@ -5,10 +5,10 @@ import com.talrerel.R;
 import com.talrerel.databinding.FragmentKeyManagementBinding;
 
 import app.connection.MainViewModel;
-import app.connectionui.LifecycleOwnerProvider;
-import app.connectionui.LiveDataValueProvider;
+import app.connectionui.ActivityOwnerProvider;
+import app.connectionui.OwnerStoreExtrasProvider;
 import connectionui.ViewModelFactoryProvider;
-import app.connectionui.ViewModelStoreProvider;
+import app.connectionui.OwnerProducer;
 import androidx.lifecycle.ViewModelLazy;
 import app.ui.keys.GenerateKeyClickListener;
 import app.ui.keys.KeyListAdapter;
@@ -59,13 +59,13 @@ public final class KeyManagementFragment extends Fragment {
      */
     public KeyManagementFragment() {
         super(R.layout.fragment_key_management);
-        ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(2, this);
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 2));
+        OwnerProducer ownerProducer = new OwnerProducer(2, this);
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ActivityOwnerProvider(ownerProducer, 2));
         viewModel = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(MainViewModel.class),
-                new LiveDataValueProvider(owner, 4),
+                new OwnerStoreExtrasProvider(owner, 4),
                 new ViewModelFactoryProvider(this, owner, 2),
-                new LiveDataValueProvider(owner, 5)
+                new OwnerStoreExtrasProvider(owner, 5)
         );
     }
 

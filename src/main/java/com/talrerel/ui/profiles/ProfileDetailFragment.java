@@ -4,11 +4,11 @@ import com.talrerel.R;
 
 import app.connection.MainViewModel;
 import app.connectionui.ItemSelectionListener;
-import app.connectionui.LifecycleOwnerProvider;
-import app.connectionui.LiveDataValueProvider;
+import app.connectionui.ActivityOwnerProvider;
+import app.connectionui.OwnerStoreExtrasProvider;
 import app.connectionui.ViewClickListener;
 import connectionui.ViewModelFactoryProvider;
-import app.connectionui.ViewModelStoreProvider;
+import app.connectionui.OwnerProducer;
 import androidx.lifecycle.ViewModelLazy;
 import app.profiles.ui.CollectProfileEventsAction;
 import app.profiles.ui.ObserveProfileAction;
@@ -70,13 +70,13 @@ public final class ProfileDetailFragment extends Fragment {
      */
     public ProfileDetailFragment() {
         super(R.layout.fragment_profile_detail);
-        ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(3, this);
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 3));
+        OwnerProducer ownerProducer = new OwnerProducer(3, this);
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ActivityOwnerProvider(ownerProducer, 3));
         viewModel = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(MainViewModel.class),
-                new LiveDataValueProvider(owner, 6),
+                new OwnerStoreExtrasProvider(owner, 6),
                 new ViewModelFactoryProvider(this, owner, 3),
-                new LiveDataValueProvider(owner, 7)
+                new OwnerStoreExtrasProvider(owner, 7)
         );
     }
 

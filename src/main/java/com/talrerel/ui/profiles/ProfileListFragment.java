@@ -3,11 +3,11 @@ package com.talrerel.ui.profiles;
 import com.talrerel.R;
 
 import app.connection.MainViewModel;
-import app.connectionui.LifecycleOwnerProvider;
-import app.connectionui.LiveDataValueProvider;
+import app.connectionui.ActivityOwnerProvider;
+import app.connectionui.OwnerStoreExtrasProvider;
 import app.connectionui.ViewClickListener;
 import connectionui.ViewModelFactoryProvider;
-import app.connectionui.ViewModelStoreProvider;
+import app.connectionui.OwnerProducer;
 import androidx.lifecycle.ViewModelLazy;
 import app.profiles.ui.CollectProfileListAction;
 import app.profiles.ui.ProfileActionHandler;
@@ -58,13 +58,13 @@ public final class ProfileListFragment extends Fragment {
      */
     public ProfileListFragment() {
         super(R.layout.fragment_profile_list);
-        ViewModelStoreProvider ownerProducer = new ViewModelStoreProvider(4, this);
-        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LifecycleOwnerProvider(ownerProducer, 4));
+        OwnerProducer ownerProducer = new OwnerProducer(4, this);
+        Lazy owner = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ActivityOwnerProvider(ownerProducer, 4));
         viewModel = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(MainViewModel.class),
-                new LiveDataValueProvider(owner, 8),
+                new OwnerStoreExtrasProvider(owner, 8),
                 new ViewModelFactoryProvider(this, owner, 4),
-                new LiveDataValueProvider(owner, 9)
+                new OwnerStoreExtrasProvider(owner, 9)
         );
     }
 

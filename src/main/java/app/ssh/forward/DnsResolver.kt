@@ -24,7 +24,7 @@ import java.net.Inet4Address
 import java.net.InetAddress
 
 // Holds either the drawable tint id tables (no-arg constructor) or the DNS resolver state.
-class TintResources {
+class DnsResolver {
     val sshManager: Any
     val responder: Any
     val scope: Any
@@ -61,11 +61,11 @@ class TintResources {
          * Null means the query is not answered locally. That happens for a null record, an empty
          * hosts map, a non-A query, an unmapped name, a non-IPv4 value or any exception.
          */
-        fun buildDnsResponse(h: TintResources, record: Record?, id: Int): ByteArray? {
+        fun buildDnsResponse(resolver: DnsResolver, record: Record?, id: Int): ByteArray? {
             if (record == null) return null
 
             @Suppress("UNCHECKED_CAST")
-            val hosts = h.customHosts as Map<String, String>
+            val hosts = resolver.customHosts as Map<String, String>
             if (hosts.isEmpty() || record.type != Type.A) return null
 
             // Lookup key is lowercased without the trailing dot, so "Example.COM." finds
@@ -104,7 +104,7 @@ class TintResources {
         }
 
         fun sendResponse(
-            h: TintResources,
+            resolver: DnsResolver,
             originalPacket: IpPacket,
             originalUdp: UdpHeader,
             dnsResponse: ByteArray
@@ -134,7 +134,7 @@ class TintResources {
                     }.build()
 
                 @Suppress("UNCHECKED_CAST")
-                (h.responder as (ByteArray) -> Unit)(responsePacket)
+                (resolver.responder as (ByteArray) -> Unit)(responsePacket)
             } catch (e: Exception) {
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ssh.session.VpnSession
 
-class VpnStatusRefresher(source: VpnSession) {
+class DisconnectSessionJob(source: VpnSession) {
     private val source: VpnSession = source
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until DisconnectSessionLambda finishes on the IO dispatcher.

@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * The owner comes from a Lazy, so it is produced on the first call and reused afterwards.
  */
-public final class LiveDataValueProvider extends Lambda implements Function0 {
+public final class OwnerStoreExtrasProvider extends Lambda implements Function0 {
     // Even kinds return the owner's store, odd kinds its default extras.
     public final int kind;
     public final Lazy ownerLazy;
 
-    public LiveDataValueProvider(Lazy ownerLazy, int kind) {
+    public OwnerStoreExtrasProvider(Lazy ownerLazy, int kind) {
         super(0);
         this.kind = kind;
         this.ownerLazy = ownerLazy;

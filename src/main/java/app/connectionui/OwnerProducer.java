@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Every kind returns the same owner. Kind only separates the places that share this class.
  */
-public final class ViewModelStoreProvider extends Lambda implements Function0 {
+public final class OwnerProducer extends Lambda implements Function0 {
     public final int kind;
     public final Fragment owner;
 
-    public ViewModelStoreProvider(int kind, Fragment owner) {
+    public OwnerProducer(int kind, Fragment owner) {
         super(0);
         this.kind = kind;
         this.owner = owner;

@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Lambda;
  * Every kind calls producer and returns that fragment's activity, so all fragments share its view
  * model store. A result of any other type throws ClassCastException.
  */
-public final class LifecycleOwnerProvider extends Lambda implements Function0 {
+public final class ActivityOwnerProvider extends Lambda implements Function0 {
     public final int kind;
     public final Function0 producer;
 
-    public LifecycleOwnerProvider(Lambda lambda, int kind) {
+    public ActivityOwnerProvider(Lambda lambda, int kind) {
         super(0);
         this.kind = kind;
         this.producer = (Function0) lambda;
