@@ -1,7 +1,5 @@
 package app.ssh;
 
-import util.ArrayDequeUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,6 +28,6 @@ public final class ConnectedState extends ConnectionState {
 
     @Override
     public final String toString() {
-        return ArrayDequeUtils.concat(new StringBuilder("Connected(host="), host, ")");
+        return "Connected(host=" + host + ")";
     }
 }

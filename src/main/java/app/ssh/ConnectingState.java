@@ -1,7 +1,5 @@
 package app.ssh;
 
-import util.ArrayDequeUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,6 +28,6 @@ public final class ConnectingState extends ConnectionState {
 
     @Override
     public final String toString() {
-        return ArrayDequeUtils.concat(new StringBuilder("Connecting(host="), host, ")");
+        return "Connecting(host=" + host + ")";
     }
 }

@@ -2,8 +2,6 @@ package app.ssh;
 
 import common.AuthMethod;
 
-import util.ArrayDequeUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,6 +29,6 @@ public final class PasswordAuth extends AuthMethod {
 
     @Override
     public final String toString() {
-        return ArrayDequeUtils.concat(new StringBuilder("Password(password="), password, ")");
+        return "Password(password=" + password + ")";
     }
 }

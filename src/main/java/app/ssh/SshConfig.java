@@ -2,8 +2,6 @@ package app.ssh;
 
 import common.AuthMethod;
 
-import util.ArrayDequeUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -54,7 +52,7 @@ public final class SshConfig {
         // Fields feed the hash in the same order as equals compares them, so equal configs get
         // equal hashes.
         int result = host.hashCode() * 31;
-        result = ArrayDequeUtils.hashStep(port, result, 31);
+        result = (Integer.hashCode(port) + result) * 31;
         result = (username.hashCode() + result) * 31;
         result = ((authMethod != null ? authMethod.hashCode() : 0) + result) * 31;
         result = (Long.hashCode(connectTimeout) + result) * 31;

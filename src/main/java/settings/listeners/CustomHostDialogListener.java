@@ -93,7 +93,7 @@ public final class CustomHostDialogListener implements DialogInterface.OnClickLi
                         Intrinsics.throwUninitializedPropertyAccessException("preferences");
                         throw null;
                     }
-                    SharedPreferences prefs = (SharedPreferences) appPreferences2.sharedPreferences;
+                    SharedPreferences prefs = appPreferences2.sharedPreferences;
                     Intrinsics.checkNotNullParameter(ip, "ip");
                     String existing = prefs.getString("custom_hosts", "{}");
                     // A null stored string is treated like a missing one.

@@ -35,7 +35,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
-                SharedPreferences prefs = (SharedPreferences) appPreferences.sharedPreferences;
+                SharedPreferences prefs = appPreferences.sharedPreferences;
                 // The new checked state is stored as given, not toggled from the stored value.
                 // apply() updates memory at once and writes to disk later.
                 prefs.edit().putBoolean("auto_connect", isChecked).apply();
@@ -49,7 +49,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
-                SharedPreferences prefs = (SharedPreferences) appPreferences.sharedPreferences;
+                SharedPreferences prefs = appPreferences.sharedPreferences;
                 prefs.edit().putBoolean("start_on_boot", isChecked).apply();
                 break;
             }

@@ -43,7 +43,7 @@ public final class SettingsTextWatcher implements TextWatcher {
                         Intrinsics.throwUninitializedPropertyAccessException("preferences");
                         throw null;
                     }
-                    SharedPreferences prefs = (SharedPreferences) appPreferences.sharedPreferences;
+                    SharedPreferences prefs = appPreferences.sharedPreferences;
                     prefs.edit().putString("dns_server", trimmed).apply();
                 }
                 break;
@@ -64,7 +64,7 @@ public final class SettingsTextWatcher implements TextWatcher {
                         Intrinsics.throwUninitializedPropertyAccessException("preferences");
                         throw null;
                     }
-                    SharedPreferences prefs = (SharedPreferences) appPreferences.sharedPreferences;
+                    SharedPreferences prefs = appPreferences.sharedPreferences;
                     // The port is stored as an int, so readers must use getInt for this key.
                     prefs.edit().putInt("local_socks_port", port).apply();
                 }

@@ -30,49 +30,49 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                Function1 unaryCallback = (Function1) this.owner;
+                Function1 onDelete = (Function1) this.owner;
                 SshKey sshKey = (SshKey) this.payload;
-                Intrinsics.checkNotNullParameter(unaryCallback, "$onDelete");
+                Intrinsics.checkNotNullParameter(onDelete, "$onDelete");
                 Intrinsics.checkNotNullParameter(sshKey, "$key");
-                unaryCallback.invoke(sshKey);
+                onDelete.invoke(sshKey);
                 return;
             }
             default: {
-                SettingsFragment settingsFragment = (SettingsFragment) this.owner;
-                String str = (String) this.payload;
-                Intrinsics.checkNotNullParameter(settingsFragment, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$hostname");
-                AppPreferences preferences = settingsFragment.preferences;
+                SettingsFragment fragment = (SettingsFragment) this.owner;
+                String hostname = (String) this.payload;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(hostname, "$hostname");
+                AppPreferences preferences = fragment.preferences;
                 if (preferences == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("preferences");
                     throw null;
                 }
                 // Falls back to an empty object when the preference is missing or its JSON won't
                 // parse, so a broken value is replaced instead of crashing the click.
-                String str2 = "{}";
-                SharedPreferences sharedPreferences = (SharedPreferences) preferences.sharedPreferences;
+                String stored = "{}";
+                SharedPreferences sharedPreferences = preferences.sharedPreferences;
                 // Stored custom hosts are a JSON object keyed by lower-case hostname
-                JSONObject jSONObject = null;
+                JSONObject hosts = null;
                 try {
-                    String string = sharedPreferences.getString("custom_hosts", str2);
+                    String string = sharedPreferences.getString("custom_hosts", stored);
                     if (string != null) {
-                        str2 = string;
+                        stored = string;
                     }
-                    jSONObject = new JSONObject(str2);
-                } catch (Exception unused) {
+                    hosts = new JSONObject(stored);
+                } catch (Exception e) {
                 }
-                if (jSONObject == null) {
-                    jSONObject = new JSONObject();
+                if (hosts == null) {
+                    hosts = new JSONObject();
                 }
                 // Locale.ROOT keeps lower-casing the same on every device locale; removing a key
                 // that isn't present leaves the object unchanged.
-                String lowerCase = StringsKt.trim(str).toString().toLowerCase(Locale.ROOT);
+                String lowerCase = StringsKt.trim(hostname).toString().toLowerCase(Locale.ROOT);
                 Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-                jSONObject.remove(lowerCase);
+                hosts.remove(lowerCase);
                 // apply() updates the in-memory preferences at once and writes to disk later, so
                 // the refresh below already sees the removal.
-                sharedPreferences.edit().putString("custom_hosts", jSONObject.toString()).apply();
-                settingsFragment.refreshCustomHosts();
+                sharedPreferences.edit().putString("custom_hosts", hosts.toString()).apply();
+                fragment.refreshCustomHosts();
                 return;
             }
         }

@@ -29,58 +29,56 @@ import com.talrerel.data.model.SshKey;
 public final class KeyListAdapter extends ListAdapter<SshKey, KeyViewHolder> {
     public final Function1 deleteHandler;
 
-    public KeyListAdapter(KeyListLambda keyListLambda) {
+    public KeyListAdapter(KeyListLambda deleteHandler) {
         super(SshKeyDiffCallback.INSTANCE);
-        this.deleteHandler = keyListLambda;
+        this.deleteHandler = deleteHandler;
     }
 
     @Override
-    public final void onBindViewHolder(KeyViewHolder i0_2Var, int position) {
-        KeyViewHolder keyViewHolder = (KeyViewHolder) i0_2Var;
+    public final void onBindViewHolder(KeyViewHolder viewHolder, int position) {
         // The delete listener is replaced on each bind, so a recycled row never deletes the key it
         // showed before.
         Object obj = getItem(position);
         Intrinsics.checkNotNullExpressionValue(obj, "getItem(...)");
         SshKey sshKey = (SshKey) obj;
-        Function1 unaryCallback = this.deleteHandler;
-        Intrinsics.checkNotNullParameter(unaryCallback, "onDelete");
-        ItemKeyBinding connectionProfileDao = keyViewHolder.binding;
-        ((TextView) connectionProfileDao.nameText).setText(sshKey.getName());
+        Intrinsics.checkNotNullParameter(deleteHandler, "onDelete");
+        ItemKeyBinding binding = viewHolder.binding;
+        binding.nameText.setText(sshKey.getName());
         // Type line, e.g. algorithm RSA with size 4096 shows as "RSA 4096bit".
         StringBuilder sb = new StringBuilder();
         sb.append(sshKey.getAlgorithm());
         sb.append(" ");
         sb.append(sshKey.getKeySize());
         sb.append("bit");
-        ((TextView) connectionProfileDao.typeText).setText(sb.toString());
-        ((TextView) connectionProfileDao.fingerprintText).setText(sshKey.getFingerprint());
-        ((ImageButton) connectionProfileDao.deleteButton).setOnClickListener(new ItemClickListener(unaryCallback, 0, sshKey));
+        binding.typeText.setText(sb.toString());
+        binding.fingerprintText.setText(sshKey.getFingerprint());
+        binding.deleteButton.setOnClickListener(new ItemClickListener(deleteHandler, 0, sshKey));
     }
 
     @Override
-    public final KeyViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+    public final KeyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // The parent supplies layout params, but the view isn't attached; the recycler attaches it
         // itself.
-        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_key, recyclerView, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_key, parent, false);
         // Id of the first child view that is missing, reported in the exception below
-        int missingId = R.id.deleteButton;
-        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(inflate, R.id.deleteButton);
-        if (imageButton != null) {
-            missingId = R.id.keyFingerprintText;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.keyFingerprintText);
-            if (textView != null) {
-                missingId = R.id.keyNameText;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.keyNameText);
-                if (textView2 != null) {
-                    missingId = R.id.keyTypeText;
-                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.keyTypeText);
-                    if (textView3 != null) {
-                        return new KeyViewHolder(new ItemKeyBinding((MaterialCardView) inflate, imageButton, textView, textView2, textView3));
+        int vid = R.id.deleteButton;
+        ImageButton deleteButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.deleteButton);
+        if (deleteButton != null) {
+            vid = R.id.keyFingerprintText;
+            TextView fingerprintText = (TextView) ViewBindings.findChildViewById(view, R.id.keyFingerprintText);
+            if (fingerprintText != null) {
+                vid = R.id.keyNameText;
+                TextView nameText = (TextView) ViewBindings.findChildViewById(view, R.id.keyNameText);
+                if (nameText != null) {
+                    vid = R.id.keyTypeText;
+                    TextView typeText = (TextView) ViewBindings.findChildViewById(view, R.id.keyTypeText);
+                    if (typeText != null) {
+                        return new KeyViewHolder(new ItemKeyBinding((MaterialCardView) view, deleteButton, fingerprintText, nameText, typeText));
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(vid)));
     }
 }

@@ -4,16 +4,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrerel.databinding.ItemKeyBinding;
 
-import com.google.android.material.card.MaterialCardView;
-
 /**
  * Holds the row's bound views; the root card becomes the item view given to the superclass.
  */
 public final class KeyViewHolder extends RecyclerView.ViewHolder {
     public final ItemKeyBinding binding;
 
-    public KeyViewHolder(ItemKeyBinding connectionProfileDao) {
-        super((MaterialCardView) connectionProfileDao.root);
-        this.binding = connectionProfileDao;
+    public KeyViewHolder(ItemKeyBinding binding) {
+        super(binding.root);
+        this.binding = binding;
     }
 }

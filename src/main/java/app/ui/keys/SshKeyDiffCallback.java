@@ -15,15 +15,11 @@ public final class SshKeyDiffCallback extends DiffUtil.ItemCallback<SshKey> {
 
     @Override
     public final boolean areItemsTheSame(SshKey obj, SshKey obj2) {
-        SshKey sshKey = (SshKey) obj;
-        SshKey sshKey2 = (SshKey) obj2;
-        return sshKey.getId() == sshKey2.getId();
+        return obj.getId() == obj2.getId();
     }
 
     @Override
     public final boolean areContentsTheSame(SshKey obj, SshKey obj2) {
-        SshKey sshKey = (SshKey) obj;
-        SshKey sshKey2 = (SshKey) obj2;
-        return Intrinsics.areEqual(sshKey, sshKey2);
+        return Intrinsics.areEqual(obj, obj2);
     }
 }
