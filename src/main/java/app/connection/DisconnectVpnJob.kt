@@ -25,7 +25,7 @@ class DisconnectVpnJob(
         viewModel.proxyServer = null
         // Runs on the IO dispatcher so the disconnect does not block the caller's thread.
         withContext(Dispatchers.IO) { viewModel.vpnSession.disconnect() }
-        (viewModel.getApplication<Application>() as? com.talrerel.Socks5Application)?.tunnel = null
+        (viewModel.getApplication<Application>() as? com.talrerel.Socks5Application)?.vpnSession = null
         viewModel.vpnActive.value = false
     }
 }

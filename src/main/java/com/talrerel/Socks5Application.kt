@@ -7,7 +7,7 @@ import traffic.stats.TrafficStats
 /** Holds what the VPN service shares with the screens: the connected SSH session and the tunnel's traffic. */
 class Socks5Application : Application() {
     @Volatile
-    var tunnel: VpnSession? = null
+    var vpnSession: VpnSession? = null
 
     val trafficStats = TrafficStats()
 }

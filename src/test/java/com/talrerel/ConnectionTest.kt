@@ -110,7 +110,7 @@ class ConnectionTest : AppTest() {
         val saved = viewModel.profiles.value.single()
         waitFor("lastUsedAt") { viewModel.profiles.value.single().lastUsedAt > 0 }
         assertEquals(saved.id, viewModel.preferences.sharedPreferences.getLong("last_profile_id", -1))
-        assertSame(viewModel.vpnSession, (activity.application as Socks5Application).tunnel)
+        assertSame(viewModel.vpnSession, (activity.application as Socks5Application).vpnSession)
         val vpn = shadowOf(activity.application).nextStartedService
         assertEquals(Socks5VpnService.ACTION_CONNECT, vpn.action)
         assertEquals("1.1.1.1", vpn.getStringExtra("dns_server"))
@@ -128,7 +128,7 @@ class ConnectionTest : AppTest() {
         button().performClick()
         waitFor("Disconnected") { status() == "Disconnected" && viewModel.proxyServer == null }
         assertEquals("Connect", button().text.toString())
-        assertNull((activity.application as Socks5Application).tunnel)
+        assertNull((activity.application as Socks5Application).vpnSession)
         assertEquals(Socks5VpnService.ACTION_DISCONNECT, shadowOf(activity.application).nextStartedService.action)
         assertThrows(ConnectException::class.java) { Socket(InetAddress.getByName("127.0.0.1"), socksPort).close() }
     }
@@ -167,7 +167,7 @@ class ConnectionTest : AppTest() {
         waitFor("the second error") {
             (viewModel.vpnSession.state.value as? ErrorState)?.message?.contains("Connection refused") == true
         }
-        assertNull((activity.application as Socks5Application).tunnel)
+        assertNull((activity.application as Socks5Application).vpnSession)
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.ssh.forward
 
-import app.ssh.tunnel.StatsHolder
+import app.ssh.tunnel.TunnelConnections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -10,7 +10,7 @@ import kotlinx.coroutines.isActive
  */
 class IdleConnectionReaper(
     private val delayMillis: Long,
-    private val connections: StatsHolder,
+    private val connections: TunnelConnections,
 ) {
     suspend fun CoroutineScope.reapLoop() {
         if (!isActive) return

@@ -70,7 +70,7 @@ class VpnSession(scope: CoroutineScope, private val viewModel: MainViewModel) {
             session = opened
             viewModel.profileRepository.dao.updateLastUsed(profile.id, System.currentTimeMillis())
             viewModel.preferences.sharedPreferences.edit().putLong("last_profile_id", profile.id).apply()
-            (viewModel.getApplication<Application>() as? Socks5Application)?.tunnel = this
+            (viewModel.getApplication<Application>() as? Socks5Application)?.vpnSession = this
             stateFlow.value = ConnectedState(profile.host)
         } catch (e: CancellationException) {
             throw e

@@ -40,7 +40,7 @@ class Socks5VpnService : VpnService() {
     private var tunnel: VpnTunnel? = null
 
     /** The SSH session the app connected, if any. */
-    fun session(): VpnSession? = (application as Socks5Application).tunnel
+    fun session(): VpnSession? = (application as Socks5Application).vpnSession
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         when (intent?.action) {

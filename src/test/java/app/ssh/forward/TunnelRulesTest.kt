@@ -4,7 +4,7 @@ import android.net.VpnService
 import app.ssh.packet.parseIpPacket
 import app.ssh.packet.parseTcpHeader
 import app.ssh.session.VpnSession
-import app.ssh.tunnel.StatsHolder
+import app.ssh.tunnel.TunnelConnections
 import com.talrerel.testing.AppTest
 import com.talrerel.testing.Packets
 import java.net.InetAddress
@@ -136,7 +136,7 @@ class TunnelRulesTest : AppTest() {
         val idle = connection(session, TcpState.ESTABLISHED).also { it.lastActivity -= 6 * 60_000L }
         val busy = connection(session, TcpState.ESTABLISHED)
         val remaining = AtomicInteger(-1)
-        val holder = object : StatsHolder {
+        val holder = object : TunnelConnections {
             override val map = ConcurrentHashMap<ConnectionKey, TcpConnection>()
             override val callback: ((Int) -> Unit)? = { remaining.set(it) }
         }

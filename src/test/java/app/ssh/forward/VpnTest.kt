@@ -73,7 +73,7 @@ class VpnTest : AppTest() {
             viewModel.preferences.savePassword(TestSshServer.PASSWORD, id)
             waitFor("the profile") { viewModel.profiles.value.size == 1 }
             activity.requireViewById<View>(R.id.connectButton).performClick()
-            waitFor("the connection") { (activity.application as Socks5Application).tunnel != null }
+            waitFor("the connection") { (activity.application as Socks5Application).vpnSession != null }
             idle()
 
             val connect = shadowOf(activity.application).nextStartedService
@@ -163,7 +163,7 @@ class VpnTest : AppTest() {
 
             // DISCONNECT stops the service and removes the notification.
             activity.requireViewById<View>(R.id.connectButton).performClick()
-            waitFor("the disconnect") { (activity.application as Socks5Application).tunnel == null }
+            waitFor("the disconnect") { (activity.application as Socks5Application).vpnSession == null }
             service.withIntent(shadowOf(activity.application).nextStartedService).startCommand(0, 2)
             assertTrue(shadowOf(service.get()).isStoppedBySelf)
             assertTrue(shadowOf(service.get()).isForegroundStopped)

@@ -4,7 +4,7 @@ import app.ssh.forward.ConnectionKey
 import app.ssh.forward.TcpConnection
 
 /** The tunnel's open TCP connections, and whom to tell how many remain. */
-interface StatsHolder {
+interface TunnelConnections {
     val map: MutableMap<ConnectionKey, TcpConnection>
     val callback: ((Int) -> Unit)?
 }
