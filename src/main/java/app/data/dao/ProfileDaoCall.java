@@ -25,81 +25,81 @@ public final class ProfileDaoCall implements Callable {
 	public final int kind;
 	public final Object owner;
 
-	public ProfileDaoCall(Object owner, int kind, Object obj) {
+	public ProfileDaoCall(Object owner, int kind, Object argument) {
 		this.kind = kind;
 		this.owner = owner;
-		this.argument = obj;
+		this.argument = argument;
 	}
 
 	@Override
 	public final Object call() {
 		switch (this.kind) {
 			case 0:
-				SshKeyDao sshKeyRepository = (SshKeyDao) this.owner;
-				AppDatabase db = (AppDatabase) sshKeyRepository.database;
+				SshKeyDao dao = (SshKeyDao) this.owner;
+				AppDatabase db = (AppDatabase) dao.database;
 				// setTransactionSuccessful() runs only after the insert and release() have completed.
 				// endTransaction() runs on every path,
 				// including when the insert throws.
 				db.beginTransaction();
 				try {
-					SshKeyInsertStatement statement = (SshKeyInsertStatement) sshKeyRepository.sshKeyInsertStatement;
+					SshKeyInsertStatement statement = (SshKeyInsertStatement) dao.sshKeyInsertStatement;
 					SshKey sshKey = (SshKey) this.argument;
 					SupportSQLiteStatement sqliteStatement = statement.acquire();
-					long executeInsert;
+					long rowId;
 					try {
 						statement.bind(sqliteStatement, sshKey);
-						executeInsert = sqliteStatement.executeInsert();
+						rowId = sqliteStatement.executeInsert();
 					} finally {
 						statement.release(sqliteStatement);
 					}
-					Long valueOf = Long.valueOf(executeInsert);
+					Long insertedId = Long.valueOf(rowId);
 					db.setTransactionSuccessful();
-					return valueOf;
+					return insertedId;
 				} finally {
 					db.endTransaction();
 				}
 			default:
 				Cursor query = DBUtil.query((AppDatabase) ((ConnectionProfileDao) this.owner).database, (RoomSQLiteQuery) this.argument, false, null);
 				try {
-					int columnIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-					int columnIndex2 = CursorUtil.getColumnIndexOrThrow(query, "name");
-					int columnIndex3 = CursorUtil.getColumnIndexOrThrow(query, "host");
-					int columnIndex4 = CursorUtil.getColumnIndexOrThrow(query, "port");
-					int columnIndex5 = CursorUtil.getColumnIndexOrThrow(query, "username");
-					int columnIndex6 = CursorUtil.getColumnIndexOrThrow(query, "authMethodType");
-					int columnIndex7 = CursorUtil.getColumnIndexOrThrow(query, "keyId");
-					int columnIndex8 = CursorUtil.getColumnIndexOrThrow(query, "localSocksPort");
-					int columnIndex9 = CursorUtil.getColumnIndexOrThrow(query, "dnsServer");
-					int columnIndex10 = CursorUtil.getColumnIndexOrThrow(query, "keepAliveInterval");
-					int columnIndex11 = CursorUtil.getColumnIndexOrThrow(query, "autoReconnect");
-					int columnIndex12 = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
-					int columnIndex13 = CursorUtil.getColumnIndexOrThrow(query, "lastUsedAt");
-					ArrayList arrayList = new ArrayList(query.getCount());
+					int idColumn = CursorUtil.getColumnIndexOrThrow(query, "id");
+					int nameColumn = CursorUtil.getColumnIndexOrThrow(query, "name");
+					int hostColumn = CursorUtil.getColumnIndexOrThrow(query, "host");
+					int portColumn = CursorUtil.getColumnIndexOrThrow(query, "port");
+					int usernameColumn = CursorUtil.getColumnIndexOrThrow(query, "username");
+					int authMethodTypeColumn = CursorUtil.getColumnIndexOrThrow(query, "authMethodType");
+					int keyIdColumn = CursorUtil.getColumnIndexOrThrow(query, "keyId");
+					int localSocksPortColumn = CursorUtil.getColumnIndexOrThrow(query, "localSocksPort");
+					int dnsServerColumn = CursorUtil.getColumnIndexOrThrow(query, "dnsServer");
+					int keepAliveIntervalColumn = CursorUtil.getColumnIndexOrThrow(query, "keepAliveInterval");
+					int autoReconnectColumn = CursorUtil.getColumnIndexOrThrow(query, "autoReconnect");
+					int createdAtColumn = CursorUtil.getColumnIndexOrThrow(query, "createdAt");
+					int lastUsedAtColumn = CursorUtil.getColumnIndexOrThrow(query, "lastUsedAt");
+					ArrayList profiles = new ArrayList(query.getCount());
 					while (query.moveToNext()) {
-						long id = query.getLong(columnIndex);
-						String string = query.getString(columnIndex2);
-						String string2 = query.getString(columnIndex3);
-						int i = query.getInt(columnIndex4);
-						String string3 = query.getString(columnIndex5);
-						String string4 = query.getString(columnIndex6);
+						long id = query.getLong(idColumn);
+						String name = query.getString(nameColumn);
+						String host = query.getString(hostColumn);
+						int port = query.getInt(portColumn);
+						String username = query.getString(usernameColumn);
+						String authMethodName = query.getString(authMethodTypeColumn);
 						// A null authMethodType column throws NullPointerException here rather
 						// than reaching the comparison.
-						string4.getClass();
-						AuthMethodType authMethodTypeFromString;
+						authMethodName.getClass();
+						AuthMethodType authMethodType;
 						// Only the exact names PRIVATE_KEY and PASSWORD are accepted. Any other
 						// stored text aborts the whole read with IllegalArgumentException.
-						if (string4.equals("PRIVATE_KEY")) {
-							authMethodTypeFromString = AuthMethodType.PRIVATE_KEY;
-						} else if (string4.equals("PASSWORD")) {
-							authMethodTypeFromString = AuthMethodType.PASSWORD;
+						if (authMethodName.equals("PRIVATE_KEY")) {
+							authMethodType = AuthMethodType.PRIVATE_KEY;
+						} else if (authMethodName.equals("PASSWORD")) {
+							authMethodType = AuthMethodType.PASSWORD;
 						} else {
-							throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(string4));
+							throw new IllegalArgumentException("Can't convert value to enum, unknown value: ".concat(authMethodName));
 						}
 						// A NULL keyId becomes null, not 0. Any nonzero autoReconnect value counts
 						// as true.
-						arrayList.add(new ConnectionProfile(id, string, string2, i, string3, authMethodTypeFromString, query.isNull(columnIndex7) ? null : Long.valueOf(query.getLong(columnIndex7)), query.getInt(columnIndex8), query.getString(columnIndex9), query.getLong(columnIndex10), query.getInt(columnIndex11) != 0, query.getLong(columnIndex12), query.getLong(columnIndex13)));
+						profiles.add(new ConnectionProfile(id, name, host, port, username, authMethodType, query.isNull(keyIdColumn) ? null : Long.valueOf(query.getLong(keyIdColumn)), query.getInt(localSocksPortColumn), query.getString(dnsServerColumn), query.getLong(keepAliveIntervalColumn), query.getInt(autoReconnectColumn) != 0, query.getLong(createdAtColumn), query.getLong(lastUsedAtColumn)));
 					}
-					return arrayList;
+					return profiles;
 				} finally {
 					query.close();
 				}
