@@ -1,6 +1,7 @@
 package text.bidi;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -15,10 +16,10 @@ public abstract class AndroidCompat {
         return DateTimeFormatter.ofPattern("EEE MMM dd HH:mm:ss zzz yyyy", locale);
     }
 
-    public static NotificationChannel createVpnStatusChannel(String str) {
-        // Importance 2 is IMPORTANCE_LOW. Once the channel exists, the app cannot raise its
+    public static NotificationChannel createVpnStatusChannel(String name) {
+        // Once the channel exists, the app cannot raise its
         // importance, so changing it needs a new channel id.
-        return new NotificationChannel("vpn_status", str, 2);
+        return new NotificationChannel("vpn_status", name, NotificationManager.IMPORTANCE_LOW);
     }
 
     public static Duration getRetryDelay() {

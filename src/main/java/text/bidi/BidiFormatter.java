@@ -20,15 +20,15 @@ public final class BidiFormatter {
     static {
         // Both shared formatters use FIRST_STRONG_LTR and flag 2. They differ only in context
         // direction.
-        TextDirectionHeuristic textDirectionHeuristic2 = TextDirectionHeuristics.FIRST_STRONG_LTR;
-        LTR_MARK = new BidiFormatter(false, 2, textDirectionHeuristic2);
-        RTL_MARK = new BidiFormatter(true, 2, textDirectionHeuristic2);
+        TextDirectionHeuristic firstStrongLtr = TextDirectionHeuristics.FIRST_STRONG_LTR;
+        LTR_MARK = new BidiFormatter(false, 2, firstStrongLtr);
+        RTL_MARK = new BidiFormatter(true, 2, firstStrongLtr);
     }
 
-    public BidiFormatter(boolean z, int i, TextDirectionHeuristic textDirectionHeuristic2) {
-        this.isRtl = z;
-        this.flags = i;
-        this.textDirectionHeuristic = textDirectionHeuristic2;
+    public BidiFormatter(boolean isRtl, int flags, TextDirectionHeuristic textDirectionHeuristic) {
+        this.isRtl = isRtl;
+        this.flags = flags;
+        this.textDirectionHeuristic = textDirectionHeuristic;
     }
 
     // Direction at the start of the text: -1 for LTR, 1 for RTL, 0 when undetermined
@@ -51,8 +51,8 @@ public final class BidiFormatter {
                 // below U+0700 come from the cached table.
                 if (Character.isHighSurrogate(directionalityState.currentChar = text.charAt(index))) {
                     int codePoint = Character.codePointAt(text, directionalityState.index);
-                    int i2 = directionalityState.index;
-                    directionalityState.index = Character.charCount(codePoint) + i2;
+                    int start = directionalityState.index;
+                    directionalityState.index = Character.charCount(codePoint) + start;
                     direct = Character.getDirectionality(codePoint);
                 } else {
                     directionalityState.index++;
@@ -206,39 +206,39 @@ public final class BidiFormatter {
         }
     }
 
-    public final SpannableStringBuilder unicodeWrap(CharSequence charSequence, TextDirectionHeuristic textDirectionHeuristic2) {
+    public final SpannableStringBuilder unicodeWrap(CharSequence charSequence, TextDirectionHeuristic heuristic) {
         char mark;
-        String str2;
-        String str3;
-        TextDirectionHeuristic textDirectionHeuristic3;
-        // Null text gives null. textDirectionHeuristic2 judges the text's own direction.
+        String markAfter;
+        String markBefore;
+        TextDirectionHeuristic anyHeuristic;
+        // Null text gives null. heuristic judges the text's own direction.
         if (charSequence == null) {
             return null;
         }
-        boolean isRtl2 = textDirectionHeuristic2.isRtl(charSequence, charSequence.length());
+        boolean textIsRtl = heuristic.isRtl(charSequence, charSequence.length());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // Mark before the text: in an LTR context, LRM when the text is RTL or starts RTL. In an
         // RTL context, RLM when it is not RTL or starts LTR. Otherwise nothing.
         if ((this.flags & 2) != 0) {
-            if (isRtl2) {
-                textDirectionHeuristic3 = TextDirectionHeuristics.ANY_RTL;
+            if (textIsRtl) {
+                anyHeuristic = TextDirectionHeuristics.ANY_RTL;
             } else {
-                textDirectionHeuristic3 = TextDirectionHeuristics.ANY_LTR;
+                anyHeuristic = TextDirectionHeuristics.ANY_LTR;
             }
-            boolean isRtl3 = textDirectionHeuristic3.isRtl(charSequence, charSequence.length());
-            if (!this.isRtl && (isRtl3 || getEntryDirection(charSequence) == 1)) {
-                str3 = LRM;
-            } else if (!this.isRtl || (isRtl3 && getEntryDirection(charSequence) != -1)) {
-                str3 = "";
+            boolean beforeIsRtl = anyHeuristic.isRtl(charSequence, charSequence.length());
+            if (!this.isRtl && (beforeIsRtl || getEntryDirection(charSequence) == 1)) {
+                markBefore = LRM;
+            } else if (!this.isRtl || (beforeIsRtl && getEntryDirection(charSequence) != -1)) {
+                markBefore = "";
             } else {
-                str3 = RLM;
+                markBefore = RLM;
             }
-            spannableStringBuilder.append(str3);
+            spannableStringBuilder.append(markBefore);
         }
         // Text whose direction differs from the context is wrapped in RLE or LRE and closed with
         // PDF, so the embedding ends with the text.
-        if (isRtl2 != this.isRtl) {
-            if (isRtl2) {
+        if (textIsRtl != this.isRtl) {
+            if (textIsRtl) {
                 mark = '\u202b';
             } else {
                 mark = '\u202a';
@@ -251,20 +251,20 @@ public final class BidiFormatter {
         }
         // The mark after follows the same rule using the exit direction. Example: "abc" in an RTL
         // formatter, judged LTR, gives RLM, LRE, abc, PDF, RLM.
-        if (isRtl2) {
-            textDirectionHeuristic3 = TextDirectionHeuristics.ANY_RTL;
+        if (textIsRtl) {
+            anyHeuristic = TextDirectionHeuristics.ANY_RTL;
         } else {
-            textDirectionHeuristic3 = TextDirectionHeuristics.ANY_LTR;
+            anyHeuristic = TextDirectionHeuristics.ANY_LTR;
         }
-        boolean isRtl4 = textDirectionHeuristic3.isRtl(charSequence, charSequence.length());
-        if (!this.isRtl && (isRtl4 || getExitDirection(charSequence) == 1)) {
-            str2 = LRM;
-        } else if (!this.isRtl || (isRtl4 && getExitDirection(charSequence) != -1)) {
-            str2 = "";
+        boolean afterIsRtl = anyHeuristic.isRtl(charSequence, charSequence.length());
+        if (!this.isRtl && (afterIsRtl || getExitDirection(charSequence) == 1)) {
+            markAfter = LRM;
+        } else if (!this.isRtl || (afterIsRtl && getExitDirection(charSequence) != -1)) {
+            markAfter = "";
         } else {
-            str2 = RLM;
+            markAfter = RLM;
         }
-        spannableStringBuilder.append(str2);
+        spannableStringBuilder.append(markAfter);
         return spannableStringBuilder;
     }
 }
