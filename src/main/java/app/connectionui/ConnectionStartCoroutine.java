@@ -26,16 +26,16 @@ public final class ConnectionStartCoroutine extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object continuation) {
         // The arguments are the scope and the continuation. A new instance bound to both is
         // created and then run.
-        return ((ConnectionStartCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ConnectionStartCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ConnectionStartCoroutine connectionStartCoroutine = new ConnectionStartCoroutine(this.fragment, continuation);
-        connectionStartCoroutine.scope = obj;
+        connectionStartCoroutine.scope = scope;
         return connectionStartCoroutine;
     }
 

@@ -33,8 +33,8 @@ public final class SettingsTextWatcher implements TextWatcher {
         switch (type) {
             case 0: {
                 String text = s != null ? s.toString() : null;
-                String str = text == null ? "" : text;
-                String trimmed = StringsKt.trim(str).toString();
+                String nonNull = text == null ? "" : text;
+                String trimmed = StringsKt.trim(nonNull).toString();
                 // Blank or whitespace-only text is not stored, so the previous dns_server stays.
                 // The address format is not checked here.
                 if ((trimmed.length() > 0 ? trimmed : null) != null) {
@@ -50,8 +50,8 @@ public final class SettingsTextWatcher implements TextWatcher {
             }
             default: {
                 String text = s != null ? s.toString() : null;
-                String str = text == null ? "" : text;
-                String trimmed = StringsKt.trim(str).toString();
+                String nonNull = text == null ? "" : text;
+                String trimmed = StringsKt.trim(nonNull).toString();
                 // Non-numeric text, or text outside the int range such as "99999999999", gives
                 // null.
                 Integer intValue = StringsKt.toIntOrNull(trimmed);

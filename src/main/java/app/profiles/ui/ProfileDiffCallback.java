@@ -17,13 +17,13 @@ public final class ProfileDiffCallback extends DiffUtil.ItemCallback<ConnectionP
 
     // Full equality of both profiles
     @Override
-    public final boolean areContentsTheSame(ConnectionProfile obj, ConnectionProfile obj2) {
-        return Intrinsics.areEqual(obj, obj2);
+    public final boolean areContentsTheSame(ConnectionProfile oldItem, ConnectionProfile newItem) {
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     // Same profile when the ids match
     @Override
-    public final boolean areItemsTheSame(ConnectionProfile obj, ConnectionProfile obj2) {
-        return obj.getId() == obj2.getId();
+    public final boolean areItemsTheSame(ConnectionProfile oldItem, ConnectionProfile newItem) {
+        return oldItem.getId() == newItem.getId();
     }
 }

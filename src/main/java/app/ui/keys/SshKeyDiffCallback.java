@@ -14,12 +14,12 @@ public final class SshKeyDiffCallback extends DiffUtil.ItemCallback<SshKey> {
     public static final SshKeyDiffCallback INSTANCE = new SshKeyDiffCallback();
 
     @Override
-    public final boolean areItemsTheSame(SshKey obj, SshKey obj2) {
-        return obj.getId() == obj2.getId();
+    public final boolean areItemsTheSame(SshKey oldItem, SshKey newItem) {
+        return oldItem.getId() == newItem.getId();
     }
 
     @Override
-    public final boolean areContentsTheSame(SshKey obj, SshKey obj2) {
-        return Intrinsics.areEqual(obj, obj2);
+    public final boolean areContentsTheSame(SshKey oldItem, SshKey newItem) {
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 }
